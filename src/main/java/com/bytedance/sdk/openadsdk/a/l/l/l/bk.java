@@ -1,0 +1,80 @@
+package com.bytedance.sdk.openadsdk.a.l.l.l;
+
+import com.bykv.vk.openvk.api.proto.Bridge;
+import com.bykv.vk.openvk.api.proto.ValueSet;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.bytedance.sdk.openadsdk.pt.l.l.n_2;
+
+import valueset.ValueSetDefaults;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Passes results for the Bridge method codes to a FeedAdListener.
+ */
+public class bk implements Bridge {
+
+    private final TTAdNative.FeedAdListener bk;
+
+    private ValueSet l;
+
+    public bk(TTAdNative.FeedAdListener listener) {
+        this.bk = listener;
+        this.l = ValueSetDefaults.DEFAULT;
+    }
+
+    /**
+     * 返回值
+     */
+    @Override
+    public ValueSet values() {
+        return l;
+    }
+
+    /**
+     * 按方法 code 将结果分发给监听器
+     *
+     * @param methodCode 方法 code
+     * @param values  返回的参数
+     * @param returnType   返回值对象类
+     * @return 始终为 null
+     */
+    @Override
+    public <T> T call(int methodCode, ValueSet values, Class<T> returnType) {
+        // With no listener nothing is dispatched, and l is not called.
+        if (bk == null) {
+            return null;
+        }
+
+        switch (methodCode) {
+            case 164101:
+                // Index 0 holds the error code and index 1 the message.
+                int errorCode = values.intValue(0);
+                String message = values.objectValue(1, String.class);
+                bk.onError(errorCode, message);
+                break;
+            case 164102:
+                List<Bridge> ads = values.objectValue(0, List.class);
+                // A null list is delivered as an empty list rather than null.
+                ads = (ads == null) ? new ArrayList<Bridge>(0) : ads;
+                List<TTFeedAd> adList = new ArrayList<>();
+                for (Bridge bridge : ads) {
+                    adList.add(new n_2(bridge));
+                }
+                bk.onFeedAdLoad(adList);
+                break;
+        }
+        // Subclasses override l. It runs for every code, matched or not, after the listener.
+        l(methodCode, values, returnType);
+
+        return null;
+    }
+
+    /**
+     * call 结束后调用此方法
+     */
+    protected void l(int methodCode, ValueSet values, Class returnType) {
+    }
+}

@@ -1,0 +1,83 @@
+package com.bytedance.sdk.openadsdk.a.l.l.l;
+
+import com.bykv.vk.openvk.api.proto.Bridge;
+import com.bykv.vk.openvk.api.proto.ValueSet;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.pt.l.l.ky;
+
+import valueset.ValueSetDefaults;
+
+/**
+ * Passes results for the Bridge method codes to a RewardVideoAdListener.
+ */
+public class c_2 implements Bridge {
+
+    private final TTAdNative.RewardVideoAdListener bk;
+
+    private ValueSet l;
+
+    public c_2(TTAdNative.RewardVideoAdListener listener) {
+        this.bk = listener;
+        this.l = ValueSetDefaults.DEFAULT;
+    }
+
+    /**
+     * 返回值
+     */
+    @Override
+    public ValueSet values() {
+        return l;
+    }
+
+    /**
+     * 按方法 code 将结果分发给监听器
+     *
+     * @param methodCode 方法 code
+     * @param values  返回的参数
+     * @param returnType   返回值对象类
+     * @return 始终为 null
+     */
+    @Override
+    public <T> T call(int methodCode, ValueSet values, Class<T> returnType) {
+        // With no listener nothing is dispatched, and l is not called.
+        if (bk == null) {
+            return null;
+        }
+
+        switch (methodCode) {
+            case 124101: {
+                int errorCode = values.intValue(0);
+                String message = values.objectValue(1, String.class);
+                bk.onError(errorCode, message);
+                break;
+            }
+            case 124102: {
+                // Index 0 holds the ad Bridge, which ky wraps for the listener.
+                Bridge valueSet = values.objectValue(0, Bridge.class);
+                bk.onRewardVideoAdLoad(new ky(valueSet));
+                break;
+            }
+            // 124103 calls the cache callback with the ad, and 124104 calls the overload without
+            // one.
+            case 124103: {
+                Bridge valueSet = values.objectValue(0, Bridge.class);
+                bk.onRewardVideoCached(new ky(valueSet));
+                break;
+            }
+            case 124104: {
+                bk.onRewardVideoCached();
+                break;
+            }
+        }
+        // Subclasses override l. It runs for every code, matched or not, after the listener.
+        l(methodCode, values, returnType);
+
+        return null;
+    }
+
+    /**
+     * call 结束后调用此方法
+     */
+    protected void l(int methodCode, ValueSet values, Class returnType) {
+    }
+}

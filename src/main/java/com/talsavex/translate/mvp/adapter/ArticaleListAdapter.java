@@ -1,0 +1,45 @@
+package com.talsavex.translate.mvp.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.request.e_2;
+import com.talsavex.translate.bean.ArticaleMainModel;
+import com.king.base.adapter.ViewHolderRecyclerAdapter;
+import com.king.base.adapter.holder.ViewHolder;
+import com.zlfcapp.ad.gdt.R;
+
+import imageloader.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Resource ids come from a different R class than the other adapters use, so the item layout and
+ * ids must exist there.
+ */
+public class ArticaleListAdapter extends ViewHolderRecyclerAdapter<ArticaleMainModel> {
+    public ArticaleListAdapter(Context context, List<ArticaleMainModel> data) {
+        super(context, data);
+    }
+
+    @Override
+    public View c(LayoutInflater inflater, ViewGroup parent, int viewType) {
+        // Passing parent supplies layout params. attachToRoot is false because RecyclerView
+        // attaches the row itself.
+        return inflater.inflate(R.layout.item_articale_main_layout,parent,false);
+    }
+
+    @Override
+    public void b(ViewHolder holder, ArticaleMainModel dictModel, int position) {
+        holder.e(R.id.text_title,dictModel.getTitle());
+        holder.e(R.id.text_descrite,dictModel.getDescription());
+        ImageView imageView=(ImageView) holder.getView(R.id.image_view);
+        // Every bind starts a new image request for this ImageView. R.drawable.ic_book is passed
+        // twice in the request options.
+        ImageLoader.with(getContext()).o(dictModel.getImage()).c(new e_2().V(R.drawable.ic_book).k(R.drawable.ic_book).d().h(h_2.a)).m(imageView);
+    }
+}

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.talsavex.translate.App;
 import com.talsavex.translate.utils.DeviceInfo;
-import com.talsavex.translate.utils.SignUtils;
+import com.talsavex.translate.utils.Md5Util;
 
 import java.util.HashMap;
 
@@ -31,7 +31,7 @@ public class QueryMap {
      */
     public static HashMap<String,String> getTmKey(String enc,Context context){
         String now=(System.currentTimeMillis()/1000)+"";
-        String key=SignUtils.sign("YOUR_SIGN_SALT"+enc+now);
+        String key=Md5Util.md5("YOUR_SIGN_SALT"+enc+now);
         HashMap<String,String> map=new HashMap<>();
         map.put("pkg",context.getPackageName());
         map.put("tm",now);

@@ -16,11 +16,11 @@ public class DeviceInfo {
         String id = App.getInstance().getString("uniqueid", "1");
         try {
             if (id.equals("c8a2143b6d49ad2b3b3ad585d67cd67f")) {
-                id = HashUtils.hash("" + UUID.randomUUID());
+                id = Md5Util.md5("" + UUID.randomUUID());
                 App.getInstance().putString("uniqueid", id);
             }
             if (id.equals("734b11a49cc0d0e4a6d50dd6ca71e169")) {
-                id = HashUtils.hash("" + UUID.randomUUID());
+                id = Md5Util.md5("" + UUID.randomUUID());
                 App.getInstance().putString("uniqueid", id);
             }
             if (TextUtils.isEmpty(id) || id.equals("1")) {
@@ -28,18 +28,18 @@ public class DeviceInfo {
                 @SuppressLint("HardwareIds") String sp = android.provider.Settings.Secure.getString(App.getInstance().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
                 if (TextUtils.isEmpty(sp) || sp.equals("9774d56d682e549c") || sp.indexOf("000000") > -1) {
                     mymd5 = "" + UUID.randomUUID();
-                    mymd5 = HashUtils.hash(mymd5);
+                    mymd5 = Md5Util.md5(mymd5);
                 } else {
                     mymd5 = sp;
                 }
                 mymd5 += Build.SERIAL;
-                mymd5 = HashUtils.hash(mymd5);
+                mymd5 = Md5Util.md5(mymd5);
                 App.getInstance().putString("uniqueid", mymd5);
                 id = mymd5;
             }
         } catch (Exception e) {
             id = "" + UUID.randomUUID();
-            id = HashUtils.hash(id);
+            id = Md5Util.md5(id);
             App.getInstance().putString("uniqueid", id);
         }
         return id;

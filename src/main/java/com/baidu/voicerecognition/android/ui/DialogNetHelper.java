@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import androidx.annotation.NonNull;
 
-import util.StringUtils2;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.baidu.aip.asrwakeup3.core.recog.media.AudioRecordManager;
 import com.baidu.aip.asrwakeup3.core.recog.media.state.AudioRecordStatus;
@@ -41,7 +41,7 @@ public class DialogNetHelper {
 
     public static void getTaskStatus(final Activity activity, final String md5ToFile){
         // With an empty id nothing is polled, and the activity stays open.
-        if(StringUtils2.isEmpty(md5ToFile)){
+        if(StringUtils.isEmpty(md5ToFile)){
             return;
         }
         String path = baseUrl + "/fetchstatus?fileid=" + encodeQueryComponent(md5ToFile);

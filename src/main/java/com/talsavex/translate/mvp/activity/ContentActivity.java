@@ -69,7 +69,7 @@ public class ContentActivity extends AppCompatActivity {
             case 3:
                 String url = intent.getStringExtra("key_url");
                 String title = intent.getStringExtra("key_title");
-                showFragment(WebFragment.newInstance(url, title));
+                showFragment(WebFragment.newInstanceWithUrl(url, title));
                 break;
             case 4:
                 // The outer switch has already branched, so type is reused here for the article
@@ -84,7 +84,7 @@ public class ContentActivity extends AppCompatActivity {
             case 6:
                 ArticaleMainModel typeMode = (ArticaleMainModel) intent.getSerializableExtra("key_artical");
 
-                WebFragment webFragment = WebFragment.newArticleInstance(typeMode);
+                WebFragment webFragment = WebFragment.newInstanceWithArticle(typeMode);
                 showFragment(webFragment);
                 break;
             case 33:

@@ -6,14 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.engine.h_2;
-import com.bumptech.glide.request.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.talsavex.translate.bean.ArticaleMainModel;
 import com.king.base.adapter.ViewHolderRecyclerAdapter;
 import com.king.base.adapter.holder.ViewHolder;
 import com.zlfcapp.ad.gdt.R;
-
-import imageloader.ImageLoader;
 
 import java.util.List;
 
@@ -40,6 +39,6 @@ public class ArticaleListAdapter extends ViewHolderRecyclerAdapter<ArticaleMainM
         ImageView imageView=(ImageView) holder.getView(R.id.image_view);
         // Every bind starts a new image request for this ImageView. R.drawable.ic_book is passed
         // twice in the request options.
-        ImageLoader.with(getContext()).o(dictModel.getImage()).c(new e_2().V(R.drawable.ic_book).k(R.drawable.ic_book).d().h(h_2.a)).m(imageView);
+        Glide.with(getContext()).load(dictModel.getImage()).apply(new RequestOptions().placeholder(R.drawable.ic_book).error(R.drawable.ic_book).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
     }
 }

@@ -245,8 +245,16 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
 
     }
 
-    protected void showLoading2() {
+    public void showLoading() {
         showProgress("正在加载...");
+    }
+
+    public void hideLoading() {
+        dismissProgress();
+    }
+
+    public void onError(Throwable e) {
+        dismissProgress();
     }
 
     protected void startActivity(Class<?> cls) {

@@ -41,7 +41,7 @@ import java.util.Map;
 import q0.ChatPresenter;
 import r0.ChatView;
 
-import z2.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Chinese–English voice chat. Speech is recognized in a dialog activity, then translated and
@@ -160,7 +160,7 @@ public class ChatFragment extends BaseFragment<ChatView, ChatPresenter> implemen
             }
             speaker.speak(text);
         }else{
-            getPresenter().speakOnline(text);
+            getPresenter().speak(text);
         }
     }
     @Override

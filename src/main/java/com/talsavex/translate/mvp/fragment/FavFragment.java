@@ -20,7 +20,7 @@ import com.king.base.adapter.divider.DividerItemDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import s4.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists favorite language entries. Tapping one switches to home and sends the entry there.
@@ -69,7 +69,7 @@ public class FavFragment extends SimpleFragment {
             @Override
             public void a(View v, int position) {
                 // switch to the home page and hand the selected entry over to it
-                c_2.c().i(new MessageEvent("even_switchtohome", null));
+                EventBus.getDefault().post(new MessageEvent("even_switchtohome", null));
                 Intent intent = new Intent();
                 // Receivers must match this action string and the "type" and "langmodel" extra
                 // keys.

@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.baidu.aip.asrwakeup3.core.bean.MessageEvent;
+import com.talsavex.translate.bean.MessageEvent;
 import com.baidu.aip.asrwakeup3.core.recog.MyRecognizer;
 import com.baidu.aip.asrwakeup3.core.recog.listener.ChainRecogListener;
 import com.baidu.aip.asrwakeup3.core.recog.listener.IRecogListener;
@@ -67,11 +67,9 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
-import image.ImageLoader;
-
-import message.MessageUtils;
+import com.bumptech.glide.Glide;
 
 import picker.ImagePicker;
 
@@ -214,7 +212,7 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
         // Callbacks for speech synthesized through the presenter. fromSpeaking decides which
         // side's spinner is swapped back to its icon. The finish callback resets the icon of every
         // side whose flag is set, but does not clear the flags.
-        getPresenter().setSpeechListener(new SpeechSynthesizerListener() {
+        getPresenter().setSynthesizerListener(new SpeechSynthesizerListener() {
             @Override
             public void onSynthesizeStart(String s) {
             }
@@ -323,7 +321,7 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
             }
         });
         // Paired with the unregister call in onDestroy.
-        EventCenter.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
     private void initFromLang() {
         textLeft.setText(getApp().getString("fromlang_str", "中文"));
@@ -390,7 +388,7 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
 
                             @Override
                             public void onDenied() {
-                                MessageUtils.showMessage(getContext(), "没有打开摄像头权限无法打开扫描");
+                                ToastUtil.show("没有打开摄像头权限无法打开扫描");
                             }
                         },
                         android.Manifest.permission.CAMERA);
@@ -534,12 +532,12 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
             textTitle.setText(article.getTitle());
 
             textDescription.setText(article.getDescription());
-            ImageLoader.with(getContext()).load(article.getImage())
+            Glide.with(getContext()).load(article.getImage())
                     .apply(new RequestOptions()
-                            .V(2131230944)
-                            .k(2131230944)
-                            .d()
-                            .diskCacheStrategy(DiskCacheStrategy.a)).into(imgIco);
+                            .placeholder(2131230944)
+                            .error(2131230944)
+                            .centerCrop()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)).into(imgIco);
             layoutWenzhang.setVisibility(View.VISIBLE);
         }
     }
@@ -651,7 +649,7 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
         }
 
         // 取消事件订阅
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -727,7 +725,7 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
 
     @Override
     public void hideLoading() {
-        closeLoading();
+        dismissProgress();
     }
 
     /**
@@ -868,7 +866,7 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
             speechHelper.speak(word);
         } else {
             // 系统TTS不可用时交给presenter合成
-            getPresenter().requestSpeech(word);
+            getPresenter().speak(word);
         }
     }
 

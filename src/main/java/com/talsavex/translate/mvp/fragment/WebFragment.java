@@ -49,7 +49,7 @@ import adlistener.AdListener;
 
 import adloader.BannerLoader;
 
-import screen.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import toast.ToastUtil;
 
@@ -118,7 +118,7 @@ public class WebFragment extends SimpleFragment implements ContentActivity.BackP
         // The banner is skipped whenever "addown" is true, and also when it was never stored,
         // because the default is true.
         if (App.getInstance().getBoolean("addown", true)) return;
-        App.getInstance().initAdSdk();
+        App.getInstance().initAd();
         // LinkedHashMap keeps the providers in insertion order for the loader.
         LinkedHashMap<String, Integer> weightMap = new LinkedHashMap<>();
         weightMap.put(AdProviderType.CSJ.getType(), BaseConfig.getInstance().getBn_gdt2());
@@ -127,7 +127,7 @@ public class WebFragment extends SimpleFragment implements ContentActivity.BackP
         AdConfig.Banner.INSTANCE.setTimeout(30000);
         // The screen width is converted from px to dp so the banner spans the full width at a
         // fixed height of 65.
-        AdConfig.Banner.INSTANCE.setSize(ConvertUtils.px2dp(ScreenUtils.INSTANCE.getScreenWidth(getContext())), 65);
+        AdConfig.Banner.INSTANCE.setSize(ConvertUtils.px2dp(ScreenUtils.getScreenWidth()), 65);
         BannerLoader.INSTANCE.show(
                 getActivity(),
                 AdKeys.BANNER,
@@ -326,7 +326,7 @@ public class WebFragment extends SimpleFragment implements ContentActivity.BackP
             titlebar.getRightTextView().setTextColor(Color.WHITE);
             // An article always replaces currentUrl and the title. A non-empty "key_url" extra
             // below still wins over both.
-            currentUrl = ArticleUrlUtils.buildArticleUrl(article.getAid(), QueryMap.getExpressQueryMap());
+            currentUrl = ArticleUrlUtils.getUrl(article.getAid(), QueryMap.getExpressQueryMap());
             title = "阅读";
             if (App.getInstance().getBoolean("banner", false)) {
                 // The banner loads only when the "banner" flag is true and Once.c("ys") returns

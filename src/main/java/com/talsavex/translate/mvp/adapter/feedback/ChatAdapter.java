@@ -4,12 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.util.MultiTypeDelegate;
 import com.talsavex.translate.R;
-
-import imageloader.ImageLoader;
 
 import java.io.File;
 import java.util.List;
@@ -68,7 +67,7 @@ public class ChatAdapter extends BaseQuickAdapter<ChatMessage,BaseViewHolder> {
             // TextUtils.isEmpty also treats a null path as empty, so such messages go straight to
             // the remote thumbnail URL.
             if (TextUtils.isEmpty(body.getThumbPath())) {//本地路径为空
-                ImageLoader.with(mContext)
+                Glide.with(mContext)
                         .load(body.getThumbUrl())
                         .into((ImageView) helper.getView(R.id.iv_chat_img));
             } else {
@@ -76,11 +75,11 @@ public class ChatAdapter extends BaseQuickAdapter<ChatMessage,BaseViewHolder> {
                 // The local copy is preferred while it still exists on disk. Otherwise the
                 // thumbnail URL is loaded instead.
                 if (file.exists()) {//文件存在直接加载文件
-                    ImageLoader.with(mContext)
+                    Glide.with(mContext)
                             .load(body.getThumbPath())
                             .into((ImageView) helper.getView(R.id.iv_chat_img));
                 } else {//文件不存在，加载网络图片
-                    ImageLoader.with(mContext)
+                    Glide.with(mContext)
                             .load(body.getThumbUrl())
                             .into((ImageView) helper.getView(R.id.iv_chat_img));
                 }
@@ -91,11 +90,11 @@ public class ChatAdapter extends BaseQuickAdapter<ChatMessage,BaseViewHolder> {
 
             File file = new File(body.getExtra());
             if (file.exists()) {
-                ImageLoader.with(mContext)
+                Glide.with(mContext)
                         .load(body.getExtra())
                         .into((ImageView) helper.getView(R.id.iv_chat_img));
             } else {
-                ImageLoader.with(mContext)
+                Glide.with(mContext)
                         .load(body.getExtra())
                         .into((ImageView) helper.getView(R.id.iv_chat_img));
             }

@@ -1,0 +1,4 @@
+package com.talsavex.translate.mvp.adapter.feedback;
+
+public class AudioMsgBody extends FileMsgBody {
+}

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.StubServer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -42,9 +43,14 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds (answers from the stand-in come from other threads). */
     static void waitFor(BooleanSupplier condition) {
+        waitFor(0, condition);
+    }
+
+    /** The same, moving the main looper's clock on by stepMillis each round (for delayed polls). */
+    static void waitFor(long stepMillis, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -79,6 +85,14 @@ public abstract class AppTestBase {
         @SuppressWarnings("unchecked")
         T fragment = (T) activity.getSupportFragmentManager().findFragmentById(containerId);
         return fragment;
+    }
+
+    /** The row view at a position of the RecyclerView inside view, laid out first. */
+    static View row(View view, int position) {
+        RecyclerView list = recycler(view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static RecyclerView recycler(View view) {

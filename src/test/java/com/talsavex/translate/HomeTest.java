@@ -1,0 +1,272 @@
+package com.talsavex.translate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioRecord;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.baidu.aip.asrwakeup3.core.recog.media.AudioRecordManager;
+import com.baidu.aip.asrwakeup3.core.recog.media.state.AudioRecordStatus;
+import com.baidu.voicerecognition.android.ui.BaiduASRDigitalDialog;
+import com.baidu.voicerecognition.android.ui.Constants;
+import com.talsavex.translate.bean.ArticaleMainModel;
+import com.talsavex.translate.bean.LangModel;
+import com.talsavex.translate.bean.TranslateModel;
+import com.talsavex.translate.mvp.activity.ContentActivity;
+import com.talsavex.translate.mvp.fragment.HomeFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
+
+import picker.CameraActivity;
+
+/**
+ * The home screen: J3 text, J4 languages, J5 history, J6 star, J7 copy and share, J8 read-aloud,
+ * J9 voice, J10 photo, J11 article card.
+ */
+public class HomeTest extends AppTestBase {
+    private MainActivity main;
+    private HomeFragment home;
+
+    @Before
+    public void openHome() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = fragment(main, R.id.home_content);
+    }
+
+    private EditText input() {
+        return main.findViewById(R.id.text_from);
+    }
+
+    private String result() {
+        return ((TextView) main.findViewById(R.id.text_result)).getText().toString();
+    }
+
+    private void translate(String text, String expected) {
+        input().setText(text);
+        click(main, R.id.btn_translate);
+        waitFor(() -> result().equals(expected));
+    }
+
+    private static int drawableId(View view) {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void textTranslationShowsTheResultAndSavesIt() {
+        translate("你好\n早上好", "[en] 你好[en] 早上好");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_result).getVisibility());
+        LangModel saved = LangModel.GetLastModel();
+        assertEquals("你好\n早上好", saved.getFromText());
+        assertEquals("[en] 你好[en] 早上好", saved.getToText());
+        assertEquals(1, LangModel.GetLangHisList().size());
+
+        input().setText("再见");
+        shadowOf(main).setCurrentFocus(input());
+        input().onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> result().equals("[en] 再见"));
+    }
+
+    @Test
+    public void emptyInputAndAFailedReplyShowErrors() {
+        click(main, R.id.btn_translate);
+        assertEquals("翻译的内容不能为空！", toast());
+        home.onTranslated(new TranslateModel());
+        assertEquals("翻译失败！", toast());
+        assertEquals(0, LangModel.GetLangHisList().size());
+    }
+
+    @Test
+    public void theFourthTranslationMarksARealUser() {
+        for (int i = 1; i <= 3; i++) {
+            translate("第" + i + "句", "[en] 第" + i + "句");
+        }
+        assertFalse(app().getBoolean("realuser", false));
+        translate("第4句", "[en] 第4句");
+        assertTrue(app().getBoolean("realuser", false));
+    }
+
+    @Test
+    public void targetPickerRetranslatesAndSwapExchangesTheLanguages() {
+        translate("谢谢", "[en] 谢谢");
+        waitFor(() -> home.getActivity() != null && !((java.util.Map<?, ?>) ReflectionHelpers.getField(home, "langMap")).isEmpty());
+        click(main, R.id.text_right);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        picker.getListView().performItemClick(null, 4, 4);
+        assertEquals("jp", app().getString("tolang", null));
+        assertEquals("日语", ((TextView) main.findViewById(R.id.text_right)).getText().toString());
+        waitFor(() -> result().equals("[jp] 谢谢"));
+
+        click(main, R.id.btn_swap);
+        assertEquals("日语", app().getString("fromlang_str", null));
+        assertEquals("中文", app().getString("tolang_str", null));
+        assertEquals("zh", app().getString("tolang", null));
+        waitFor(() -> result().equals("[zh] 谢谢"));
+    }
+
+    @Test
+    public void closingShowsTheHistoryAndARowShowsItsEntryAgain() {
+        translate("苹果", "[en] 苹果");
+        click(main, R.id.img_close);
+        assertEquals(View.GONE, main.findViewById(R.id.layout_result).getVisibility());
+        assertEquals("", input().getText().toString());
+        View history = main.findViewById(R.id.recycler_history);
+        assertEquals(View.VISIBLE, history.getVisibility());
+        row(history, 0).performClick();
+        assertEquals("苹果", input().getText().toString());
+        assertEquals("[en] 苹果", result());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_result).getVisibility());
+    }
+
+    @Test
+    public void starAndHeartToggleTheFavourite() {
+        translate("香蕉", "[en] 香蕉");
+        click(main, R.id.img_star);
+        assertEquals(2131230983, drawableId(main.findViewById(R.id.img_star)));
+        assertEquals(1, LangModel.GetLangFavList().size());
+        click(main, R.id.img_close);
+        row(main.findViewById(R.id.recycler_history), 0).findViewById(R.id.img_fav).performClick();
+        assertEquals(0, LangModel.GetLangFavList().size());
+    }
+
+    @Test
+    public void copyPutsTheResultOnTheClipboardAndShareSendsIt() {
+        translate("橙子", "[en] 橙子");
+        click(main, 2131296529);
+        assertEquals("已复制到剪贴板!", toast());
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        waitFor(() -> clipboard.hasPrimaryClip() && "[en] 橙子".contentEquals(clipboard.getPrimaryClip().getItemAt(0).getText()));
+        click(main, R.id.img_share);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("[en] 橙子", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void readAloudUsesTheOnlineStandInUntilTheSystemTtsIsReady() {
+        translate("葡萄", "[en] 葡萄");
+        View speak = main.findViewById(R.id.img_speek);
+        speak.performClick();
+        assertEquals(2131230984, drawableId(speak));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.progress_to).getVisibility());
+        waitFor(50, () -> drawableId(speak) == 2131230979);
+        assertEquals(View.GONE, main.findViewById(R.id.progress_to).getVisibility());
+
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        View speakFrom = main.findViewById(R.id.img_speekfrom);
+        click(main, R.id.img_speekfrom);
+        assertEquals("葡萄", shadowOf(tts).getLastSpokenText());
+        waitFor(() -> drawableId(speakFrom) == 2131230980);
+    }
+
+    /** A microphone that gives 20 ms of a tone per read, in real time. */
+    private static void tone() {
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                int n = Math.min(size, 640);
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                for (int i = 0; i + 1 < n; i += 2) {
+                    short s = (short) (8000 * Math.sin(i * Math.PI / 16));
+                    data[offset + i] = (byte) s;
+                    data[offset + i + 1] = (byte) (s >> 8);
+                }
+                return n;
+            }
+        });
+    }
+
+    private Intent openVoiceDialog() {
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        waitFor(() -> ReflectionHelpers.getField(home, "dialogInput") != null);
+        click(main, R.id.btn_yuyin);
+        Intent intent = shadowOf(main).peekNextStartedActivityForResult().intent;
+        assertEquals(BaiduASRDigitalDialog.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void voiceInputIsRecordedRecognisedAndTranslated() throws Exception {
+        tone();
+        Intent intent = openVoiceDialog();
+        BaiduASRDigitalDialog dialog = Robolectric.buildActivity(BaiduASRDigitalDialog.class, intent).setup().get();
+        Thread.sleep(1200);
+        click(dialog, R.id.asr_finish);
+        waitFor(200, dialog::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
+        Intent data = shadowOf(dialog).getResultIntent();
+        assertTrue(data.getStringExtra("result"), data.getStringExtra("result").matches("一段\\d+\\.\\d秒的录音"));
+        shadowOf(main).receiveResult(intent, Activity.RESULT_OK, data);
+        assertEquals(data.getStringExtra("result"), input().getText().toString());
+        waitFor(() -> result().equals("[en] " + data.getStringExtra("result")));
+    }
+
+    @Test
+    public void voiceCancelUnknownTaskAndDeniedPermissionEachSaySo() {
+        click(main, R.id.btn_yuyin);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> toast() != null);
+        assertEquals("没有打开录音权限无法使用此功能!", toast());
+
+        tone();
+        Intent intent = openVoiceDialog();
+        BaiduASRDigitalDialog dialog = Robolectric.buildActivity(BaiduASRDigitalDialog.class, intent).setup().get();
+        click(dialog, R.id.asr_cancel);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(dialog).getResultCode());
+        assertEquals(AudioRecordStatus.AUDIO_RECORD_CANCEL, AudioRecordManager.getInstance().getStatus());
+        shadowOf(main).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        assertEquals("操作取消", toast());
+        intent = openVoiceDialog();
+        shadowOf(main).receiveResult(intent, Constants.RESULT_ERROR, new Intent().putExtra("result", "任务不存在"));
+        assertEquals("识别失败", toast());
+    }
+
+    @Test
+    public void photoIsRecognisedAndTranslated() {
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        click(main, R.id.btn_paizhao);
+        Intent intent = shadowOf(main).peekNextStartedActivityForResult().intent;
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        assertTrue(camera.isFinishing());
+        shadowOf(main).receiveResult(intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        waitFor(() -> result().equals("[en] 一张320x240的照片"));
+    }
+
+    @Test
+    public void articleCardOpensTheArticleAndRecordsIt() {
+        translate("读书", "[en] 读书");
+        waitFor(() -> main.findViewById(R.id.layout_wenzhang).getVisibility() == View.VISIBLE);
+        assertEquals("春天的公园", ((TextView) main.findViewById(R.id.text_title)).getText().toString());
+        click(main, R.id.layout_wenzhang);
+        assertEquals("a1", ArticaleMainModel.GetArticaleHisList().get(0).getAid());
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(ContentActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(3, page.getIntExtra("key_fragment", 0));
+        assertTrue(page.getStringExtra("key_url"), page.getStringExtra("key_url").startsWith("http://127.0.0.1:18080/article?id=a1&"));
+    }
+}

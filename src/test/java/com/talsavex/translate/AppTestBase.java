@@ -1,5 +1,6 @@
 package com.talsavex.translate;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.StubServer;
+
+import com.baidu.voicerecognition.android.ui.BaiduASRDigitalDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -61,6 +66,53 @@ public abstract class AppTestBase {
             }
         }
         fail("condition not reached");
+    }
+
+    /** A microphone that gives 20 ms of a tone per read, in real time. */
+    static void tone() {
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                int n = Math.min(size, 640);
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                for (int i = 0; i + 1 < n; i += 2) {
+                    short s = (short) (8000 * Math.sin(i * Math.PI / 16));
+                    data[offset + i] = (byte) s;
+                    data[offset + i + 1] = (byte) (s >> 8);
+                }
+                return n;
+            }
+        });
+    }
+
+    /** Records about a second in the speech dialog started with intent, finishes it and returns its result. */
+    static Intent speak(Intent intent) throws InterruptedException {
+        BaiduASRDigitalDialog dialog = Robolectric.buildActivity(BaiduASRDigitalDialog.class, intent).setup().get();
+        Thread.sleep(1200);
+        click(dialog, R.id.asr_finish);
+        waitFor(200, dialog::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
+        return shadowOf(dialog).getResultIntent();
+    }
+
+    /** The first view under root showing exactly this text. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static String toast() {

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioRecord;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -33,7 +32,6 @@ import com.talsavex.translate.mvp.fragment.HomeFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
@@ -180,27 +178,6 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> drawableId(speakFrom) == 2131230980);
     }
 
-    /** A microphone that gives 20 ms of a tone per read, in real time. */
-    private static void tone() {
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                int n = Math.min(size, 640);
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                for (int i = 0; i + 1 < n; i += 2) {
-                    short s = (short) (8000 * Math.sin(i * Math.PI / 16));
-                    data[offset + i] = (byte) s;
-                    data[offset + i + 1] = (byte) (s >> 8);
-                }
-                return n;
-            }
-        });
-    }
-
     private Intent openVoiceDialog() {
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         waitFor(() -> ReflectionHelpers.getField(home, "dialogInput") != null);
@@ -214,12 +191,7 @@ public class HomeTest extends AppTestBase {
     public void voiceInputIsRecordedRecognisedAndTranslated() throws Exception {
         tone();
         Intent intent = openVoiceDialog();
-        BaiduASRDigitalDialog dialog = Robolectric.buildActivity(BaiduASRDigitalDialog.class, intent).setup().get();
-        Thread.sleep(1200);
-        click(dialog, R.id.asr_finish);
-        waitFor(200, dialog::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
-        Intent data = shadowOf(dialog).getResultIntent();
+        Intent data = speak(intent);
         assertTrue(data.getStringExtra("result"), data.getStringExtra("result").matches("一段\\d+\\.\\d秒的录音"));
         shadowOf(main).receiveResult(intent, Activity.RESULT_OK, data);
         assertEquals(data.getStringExtra("result"), input().getText().toString());

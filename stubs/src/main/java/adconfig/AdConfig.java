@@ -2,7 +2,11 @@ package adconfig;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -33,9 +37,20 @@ public final class AdConfig {
         }
     }
 
-    /** True once the provider has been registered through init. Used by the loaders. */
-    public synchronized boolean isRegistered(String provider) {
-        return providers.contains(provider);
+    /**
+     * The providers a request goes to: those registered through init whose weight is above 0, in
+     * the map's order (read now, so later changes by the caller do not matter). Used by the loaders.
+     */
+    public synchronized List<String> providersToTry(LinkedHashMap<String, Integer> weights) {
+        List<String> tried = new ArrayList<>();
+        if (weights != null) {
+            for (Map.Entry<String, Integer> entry : weights.entrySet()) {
+                if (entry.getValue() != null && entry.getValue() > 0 && providers.contains(entry.getKey())) {
+                    tried.add(entry.getKey());
+                }
+            }
+        }
+        return tried;
     }
 
     /**

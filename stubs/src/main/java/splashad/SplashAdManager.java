@@ -8,10 +8,8 @@ import android.view.ViewGroup;
 import adconfig.AdConfig;
 import adlistener.SplashAdListener;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Stand-in for the ad SDK's SplashAdManager (stubs/, not the real library; the ad service is not
@@ -38,17 +36,7 @@ public final class SplashAdManager {
         if (listener == null) {
             return;
         }
-        // The map is read now, so later changes by the caller do not matter.
-        final List<String> tried = new ArrayList<>();
-        if (providerWeights != null) {
-            for (Map.Entry<String, Integer> entry : providerWeights.entrySet()) {
-                Integer weight = entry.getValue();
-                if (weight != null && weight > 0
-                        && AdConfig.INSTANCE.isRegistered(entry.getKey())) {
-                    tried.add(entry.getKey());
-                }
-            }
-        }
+        final List<String> tried = AdConfig.INSTANCE.providersToTry(providerWeights);
         handler.post(new Runnable() {
             @Override
             public void run() {

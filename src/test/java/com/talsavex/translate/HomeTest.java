@@ -1,5 +1,6 @@
 package com.talsavex.translate;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -28,10 +30,12 @@ import com.talsavex.translate.bean.LangModel;
 import com.talsavex.translate.bean.TranslateModel;
 import com.talsavex.translate.mvp.activity.ContentActivity;
 import com.talsavex.translate.mvp.fragment.HomeFragment;
+import com.mylhyl.acp.AcpActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
@@ -220,8 +224,14 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void photoIsRecognisedAndTranslated() {
-        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         click(main, R.id.btn_paizhao);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+        AcpActivity ask = Robolectric.buildActivity(AcpActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(ask).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, request.requestedPermissions);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent intent = shadowOf(main).peekNextStartedActivityForResult().intent;
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
         assertTrue(camera.isFinishing());

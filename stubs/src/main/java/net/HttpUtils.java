@@ -69,17 +69,11 @@ public class HttpUtils {
         }
 
         public RequestCall build() {
-            RequestBody body;
-            if (parts.isEmpty()) {
-                body = RequestBody.create(null, new byte[0]);
-            } else {
-                MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
-                for (MultipartBody.Part part : parts) {
-                    multipart.addPart(part);
-                }
-                body = multipart.build();
+            MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            for (MultipartBody.Part part : parts) {
+                multipart.addPart(part);
             }
-            return new RequestCall(url, body);
+            return new RequestCall(url, multipart.build());
         }
     }
 
@@ -109,15 +103,8 @@ public class HttpUtils {
 
         /** Sends the request asynchronously; the callback runs on the main thread. */
         public void execute(final StringCallback callback) {
-            Request request;
-            try {
-                Request.Builder builder = new Request.Builder().url(url);
-                request = body == null ? builder.get().build() : builder.post(body).build();
-            } catch (RuntimeException e) {
-                // Bad or missing URL: nothing was sent.
-                deliverError(callback, null, null, e);
-                return;
-            }
+            Request.Builder builder = new Request.Builder().url(url);
+            Request request = body == null ? builder.get().build() : builder.post(body).build();
             OkHttpClient client = CLIENT;
             if (readTimeOut > 0 || writeTimeOut > 0) {
                 OkHttpClient.Builder b = CLIENT.newBuilder();
@@ -149,23 +136,18 @@ public class HttpUtils {
                         deliverError(callback, call, null, e);
                         return;
                     }
-                    if (callback != null) {
-                        MAIN.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                callback.onResponse(text, 0);
-                            }
-                        });
-                    }
+                    MAIN.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onResponse(text, 0);
+                        }
+                    });
                 }
             });
         }
 
         private static void deliverError(final StringCallback callback, final Call call,
                                          final Response response, final Exception e) {
-            if (callback == null) {
-                return;
-            }
             MAIN.post(new Runnable() {
                 @Override
                 public void run() {

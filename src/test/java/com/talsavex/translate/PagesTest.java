@@ -184,7 +184,8 @@ public class PagesTest extends AppTestBase {
         click(feedback, R.id.btn_send);
         assertEquals("反馈内容不能为空", toast());
         ((EditText) feedback.findViewById(R.id.edit_feedback)).setText("很好用");
-        click(feedback, R.id.btn_send);
+        // No looping here: the reply must not be handled before the sending state is read.
+        feedback.findViewById(R.id.btn_send).performClick();
         assertEquals(View.VISIBLE, row(feedback.findViewById(R.id.recycler_feedback), 0).findViewById(R.id.pb_sending).getVisibility());
         waitFor(() -> count(feedback, R.id.recycler_feedback) == 2);
         View reply = row(feedback.findViewById(R.id.recycler_feedback), 1);

@@ -17,13 +17,20 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import chat.ChatMessage;
+
 import com.google.gson.Gson;
 import com.talsavex.translate.bean.ArticaleMainModel;
 import com.talsavex.translate.bean.ChatModel;
 import com.talsavex.translate.bean.LangModel;
 import com.talsavex.translate.mvp.activity.ContentActivity;
+import com.talsavex.translate.mvp.adapter.feedback.FileMsgBody;
+import com.talsavex.translate.mvp.adapter.feedback.MsgType;
+import com.talsavex.translate.mvp.adapter.feedback.VideoMsgBody;
 import com.talsavex.translate.mvp.fragment.HomeFragment;
 import com.talsavex.translate.setting.AllSetting;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -190,6 +197,16 @@ public class PagesTest extends AppTestBase {
         waitFor(() -> count(feedback, R.id.recycler_feedback) == 2);
         View reply = row(feedback.findViewById(R.id.recycler_feedback), 1);
         assertEquals("已收到您的反馈：很好用", ((TextView) reply.findViewById(R.id.txt_msg)).getText().toString());
+
+        // Video and file messages have rows too.
+        List<ChatMessage> messages = ReflectionHelpers.getField(fragment(feedback, R.id.fragment_content), "messages");
+        VideoMsgBody video = new VideoMsgBody();
+        video.setExtra("cover.png");
+        messages.add(new ChatMessage("right", MsgType.VIDEO, video));
+        messages.add(new ChatMessage("left", MsgType.FILE, new FileMsgBody()));
+        recycler(feedback.findViewById(R.id.recycler_feedback)).getAdapter().notifyDataSetChanged();
+        assertTrue(row(feedback.findViewById(R.id.recycler_feedback), 2).findViewById(R.id.iv_chat_img) != null);
+        assertTrue(row(feedback.findViewById(R.id.recycler_feedback), 3) != null);
     }
 
     @Test

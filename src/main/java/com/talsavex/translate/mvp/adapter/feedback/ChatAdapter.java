@@ -47,12 +47,20 @@ public class ChatAdapter extends BaseQuickAdapter<ChatMessage,BaseViewHolder> {
                 return 0;
             }
         });
-        // Each id registered here must match a value returned by getItemType above.
+        // Each value returned by getItemType above needs a layout here. Video rows show their cover
+        // in the image layouts; file, audio and location rows use the text layouts.
         getMultiTypeDelegate()
                 .registerItemType(1, R.layout.message_text_right)
                 .registerItemType(2, R.layout.message_text_left)
                 .registerItemType(3, R.layout.message_image_right)
-                .registerItemType(4,R.layout.message_image_left);
+                .registerItemType(4,R.layout.message_image_left)
+                .registerItemType(5, R.layout.message_image_right)
+                .registerItemType(6, R.layout.message_image_left)
+                .registerItemType(7, R.layout.message_text_right)
+                .registerItemType(8, R.layout.message_text_left)
+                .registerItemType(9, R.layout.message_text_right)
+                .registerItemType(10, R.layout.message_text_left)
+                .registerItemType(0, R.layout.message_text_left);
 
     }
 

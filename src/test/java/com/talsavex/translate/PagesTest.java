@@ -125,6 +125,10 @@ public class PagesTest extends AppTestBase {
         shadowOf(view).getWebViewClient().onPageFinished(view, url);
         assertEquals(View.VISIBLE, web.findViewById(R.id.vError).getVisibility());
         assertEquals(View.GONE, view.getVisibility());
+        // A download that no app can take is dropped.
+        shadowOf(app()).checkActivities(true);
+        shadowOf(view).getDownloadListener().onDownloadStart("nothing://file.apk", "", "", "application/octet-stream", 1);
+        shadowOf(app()).checkActivities(false);
         view.clearHistory();
         web.onBackPressed();
         assertTrue(web.isFinishing());

@@ -1,5 +1,6 @@
 package com.talsavex.translate.mvp.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -82,8 +83,8 @@ public class WebFragment extends SimpleFragment implements ContentActivity.BackP
     LinearLayout mLayoutContent;
 
     /**
-     * Downloads are handed to another app through a VIEW intent. startActivity throws
-     * ActivityNotFoundException if nothing handles the URI.
+     * Downloads are handed to another app through a VIEW intent. When nothing handles the URI, the
+     * download is dropped.
      */
     private class ExternalDownloadListener implements DownloadListener {
         @Override
@@ -91,7 +92,10 @@ public class WebFragment extends SimpleFragment implements ContentActivity.BackP
             // Download externally.
             Uri webpage = Uri.parse(s);
             Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
         }
     }
 

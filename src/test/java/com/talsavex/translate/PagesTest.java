@@ -125,10 +125,12 @@ public class PagesTest extends AppTestBase {
         shadowOf(view).getWebViewClient().onPageFinished(view, url);
         assertEquals(View.VISIBLE, web.findViewById(R.id.vError).getVisibility());
         assertEquals(View.GONE, view.getVisibility());
-        // A download that no app can take is dropped.
+        // A download that no app can take is dropped; another app's link is not loaded here.
         shadowOf(app()).checkActivities(true);
         shadowOf(view).getDownloadListener().onDownloadStart("nothing://file.apk", "", "", "application/octet-stream", 1);
         shadowOf(app()).checkActivities(false);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "mailto:me@example.com"));
+        assertEquals("mailto:me@example.com", shadowOf(app()).getNextStartedActivity().getData().toString());
         view.clearHistory();
         web.onBackPressed();
         assertTrue(web.isFinishing());

@@ -468,8 +468,8 @@ public class WebFragment extends SimpleFragment implements ContentActivity.BackP
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Schemes not starting with "http" are offered to other apps as a browsable VIEW
                 // intent. The component and selector are cleared so the intent resolves by its URI
-                // alone. If no app can take it, returning true stops the WebView from loading the
-                // URL.
+                // alone. Whether or not an app takes it, returning true stops the WebView from
+                // loading the URL.
                 if (!url.startsWith("http")) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -478,6 +478,7 @@ public class WebFragment extends SimpleFragment implements ContentActivity.BackP
                         intent.setSelector(null);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         getContext().startActivity(intent);
+                        return true;
                     } catch (Exception e) {
                         return true;
                     }

@@ -165,7 +165,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void readAloudUsesTheOnlineStandInUntilTheSystemTtsIsReady() {
+    public void readAloudUsesTheOnlineStandInUntilTheSystemTtsIsReady() throws InterruptedException {
         translate("葡萄", "[en] 葡萄");
         View speak = main.findViewById(R.id.img_speek);
         speak.performClick();
@@ -177,8 +177,14 @@ public class HomeTest extends AppTestBase {
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         View speakFrom = main.findViewById(R.id.img_speekfrom);
-        click(main, R.id.img_speekfrom);
+        speakFrom.performClick();
         assertEquals("葡萄", shadowOf(tts).getLastSpokenText());
+        // The engine reports the end of speech on a thread of its own: the icon changes on the
+        // main thread.
+        Thread engine = new Thread(() -> shadowOf(tts).getUtteranceProgressListener().onDone("葡萄"));
+        engine.start();
+        engine.join();
+        assertEquals(2131230985, drawableId(speakFrom));
         waitFor(() -> drawableId(speakFrom) == 2131230980);
     }
 

@@ -228,7 +228,7 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
             @Override
             public void onSpeechStart(String s) {
                 // Synthesizer callbacks are not assumed to arrive on the main thread, so view
-                // changes are posted to it.
+                // changes are posted to it, here and in onSpeechFinish.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -250,12 +250,17 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
 
             @Override
             public void onSpeechFinish(String s) {
-                if (fromSpeaking) {
-                    imgSpeekfrom.setImageDrawable(getResources().getDrawable(2131230980));
-                }
-                if (toSpeaking) {
-                    imgSpeek.setImageDrawable(getResources().getDrawable(2131230979));
-                }
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (fromSpeaking) {
+                            imgSpeekfrom.setImageDrawable(getResources().getDrawable(2131230980));
+                        }
+                        if (toSpeaking) {
+                            imgSpeek.setImageDrawable(getResources().getDrawable(2131230979));
+                        }
+                    }
+                });
             }
 
             @Override
@@ -263,8 +268,9 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
 
             }
         });
-        // The same start and finish handling for the system TTS path. speak() chooses between this
-        // path and the presenter path, so both listeners are needed.
+        // The same start and finish handling for the system TTS path, whose callbacks come on the
+        // engine's threads. speak() chooses between this path and the presenter path, so both
+        // listeners are needed.
         this.speechHelper.setUtteranceListener(new UtteranceProgressListener() {
             @Override
             public void onStart(String utteranceId) {
@@ -286,12 +292,17 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
             @Override
             public void onDone(String utteranceId) {
                 Log.d("ww-audio", "文本转语音播报结束");
-                if (fromSpeaking) {
-                    imgSpeekfrom.setImageDrawable(getResources().getDrawable(2131230980));
-                }
-                if (toSpeaking) {
-                    imgSpeek.setImageDrawable(getResources().getDrawable(2131230979));
-                }
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (fromSpeaking) {
+                            imgSpeekfrom.setImageDrawable(getResources().getDrawable(2131230980));
+                        }
+                        if (toSpeaking) {
+                            imgSpeek.setImageDrawable(getResources().getDrawable(2131230979));
+                        }
+                    }
+                });
             }
 
             @Override

@@ -103,6 +103,8 @@ public class PagesTest extends AppTestBase {
     @Test
     public void articleHistoryIsLocalAndReloadsOnResume() {
         new Gson().fromJson("{\"id\":\"a3\",\"title\":\"坐火车旅行\"}", ArticaleMainModel.class).saveData();
+        // Opened again through a fresh copy from the service: still one row.
+        new Gson().fromJson("{\"id\":\"a3\",\"title\":\"坐火车旅行\"}", ArticaleMainModel.class).saveData();
         ActivityController<ContentActivity> history = page(4, "key_articaltype", 1);
         assertEquals(1, count(history.get(), R.id.easy_recyclerview));
         new Gson().fromJson("{\"id\":\"a4\",\"title\":\"每天读书半小时\"}", ArticaleMainModel.class).saveData();

@@ -91,7 +91,6 @@ public class ArticaleMainModel extends LitePalSupport implements Serializable {
             ContentValues values=new ContentValues();
             values.put("clicktime",clicktime);
             LitePal.updateAll(ArticaleMainModel.class,values,"aid=?", String.valueOf(aid));
-            this.save();
         }
     }
 

@@ -107,6 +107,7 @@ public class PagesTest extends AppTestBase {
         new Gson().fromJson("{\"id\":\"a3\",\"title\":\"坐火车旅行\"}", ArticaleMainModel.class).saveData();
         ActivityController<ContentActivity> history = page(4, "key_articaltype", 1);
         assertEquals(1, count(history.get(), R.id.easy_recyclerview));
+        assertEquals(View.VISIBLE, history.get().findViewById(R.id.titlebar).getVisibility());
         new Gson().fromJson("{\"id\":\"a4\",\"title\":\"每天读书半小时\"}", ArticaleMainModel.class).saveData();
         history.pause().resume();
         assertEquals(2, count(history.get(), R.id.easy_recyclerview));

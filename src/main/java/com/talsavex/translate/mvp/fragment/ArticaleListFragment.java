@@ -123,7 +123,7 @@ public class ArticaleListFragment extends BaseFragment<ArticleListView, ArticleL
             // Only type 0 loads here. Type 1 loads in onResume.
             getPresenter().loadArticles(page);
         }else {
-           titlebar.setVisibility(View.GONE);
+           titlebar.setVisibility(View.VISIBLE);
         }
         easyRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

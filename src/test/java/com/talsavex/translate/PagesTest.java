@@ -17,6 +17,8 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import chat.ChatMessage;
 
 import com.google.gson.Gson;
@@ -27,6 +29,7 @@ import com.talsavex.translate.mvp.activity.ContentActivity;
 import com.talsavex.translate.mvp.adapter.feedback.FileMsgBody;
 import com.talsavex.translate.mvp.adapter.feedback.MsgType;
 import com.talsavex.translate.mvp.adapter.feedback.VideoMsgBody;
+import com.talsavex.translate.mvp.fragment.ArticaleListFragment;
 import com.talsavex.translate.mvp.fragment.HomeFragment;
 import com.talsavex.translate.setting.AllSetting;
 
@@ -110,6 +113,14 @@ public class PagesTest extends AppTestBase {
         assertEquals(View.VISIBLE, history.get().findViewById(R.id.titlebar).getVisibility());
         new Gson().fromJson("{\"id\":\"a4\",\"title\":\"每天读书半小时\"}", ArticaleMainModel.class).saveData();
         history.pause().resume();
+        assertEquals(2, count(history.get(), R.id.easy_recyclerview));
+
+        // Rebuilt by the system from its arguments, the page is still the history.
+        Fragment rebuilt = new ArticaleListFragment();
+        rebuilt.setArguments(history.get().getSupportFragmentManager().findFragmentById(R.id.fragment_content).getArguments());
+        history.get().showFragment(rebuilt);
+        waitFor(() -> rebuilt.isResumed());
+        assertEquals(View.VISIBLE, history.get().findViewById(R.id.titlebar).getVisibility());
         assertEquals(2, count(history.get(), R.id.easy_recyclerview));
     }
 

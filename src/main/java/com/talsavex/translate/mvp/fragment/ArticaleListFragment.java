@@ -49,9 +49,8 @@ public class ArticaleListFragment extends BaseFragment<ArticleListView, ArticleL
         Bundle args=new Bundle();
         ArticaleListFragment fragment=new ArticaleListFragment();
         fragment.setArguments(args);
-        // type is kept only in this field, not in the arguments. A fragment rebuilt by the system
-        // from its arguments gets the default 0.
-        fragment.type=type;
+        // type is kept in the arguments, so a fragment rebuilt by the system from them keeps it.
+        args.putInt("key_articaltype",type);
         return fragment;
     }
 
@@ -99,6 +98,7 @@ public class ArticaleListFragment extends BaseFragment<ArticleListView, ArticleL
 
     @Override
     public void initData() {
+        type=getArguments().getInt("key_articaltype");
         // The first title bar click only installs the actual handler
         titlebar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override

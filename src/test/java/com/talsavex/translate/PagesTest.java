@@ -34,6 +34,7 @@ import com.talsavex.translate.mvp.fragment.HomeFragment;
 import com.talsavex.translate.setting.AllSetting;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -181,6 +182,9 @@ public class PagesTest extends AppTestBase {
         assertEquals("[zh] " + said, ChatModel.GetAllList().get(0).getToText());
         assertEquals("[zh] " + said, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
         assertEquals(2, count(chat, R.id.easy_recyclerview));
+        // The English welcome row is read in English.
+        row(chat.findViewById(R.id.easy_recyclerview), 0).performClick();
+        assertEquals(Locale.US, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getCurrentLanguage());
         withText(chat.findViewById(R.id.titlebar), "清空").performClick();
         assertEquals(0, ChatModel.GetAllList().size());
         assertEquals(1, count(chat, R.id.easy_recyclerview));

@@ -65,7 +65,7 @@ public class ChatFragment extends BaseFragment<ChatView, ChatPresenter> implemen
     private TtsHelper speaker;
     /**
      * langIndex 0 means Chinese speech translated into English. 1 means English into Chinese. It
-     * is set when recording is granted and read later by translateRecognized and speakText.
+     * is set when recording is granted and read later by translateRecognized.
      */
     private int langIndex=0;
     /**
@@ -149,11 +149,11 @@ public class ChatFragment extends BaseFragment<ChatView, ChatPresenter> implemen
         showLoading();
     }
 
-    public void speakText(String text){
+    public void speakText(String text, int index){
         // Speech falls back to the presenter's online speech while the local engine is not ready.
-        // Direction 0 produces English, so it uses US English.
+        // index is the text's direction, as in langIndex: 0 produces English, so it uses US English.
         if(speaker.isReady()){
-            if(langIndex==0){
+            if(index==0){
                 speaker.setLanguage(Locale.US);
             }else {
                 speaker.setLanguage(Locale.CHINESE);
@@ -194,7 +194,7 @@ public class ChatFragment extends BaseFragment<ChatView, ChatPresenter> implemen
         adapter.e(new HolderRecyclerAdapter.b_2() {
             @Override
             public void a(View v, int position) {
-                speakText(chatList.get(position).getToText());
+                speakText(chatList.get(position).getToText(), chatList.get(position).getType());
             }
         });
 
@@ -246,7 +246,7 @@ public class ChatFragment extends BaseFragment<ChatView, ChatPresenter> implemen
         for (TranslateModel.Trans_result result:model.getTrans_result()) {
             translated+=result.getDst();
         }
-        speakText(translated);
+        speakText(translated, index);
 
         ChatModel chatModel=new ChatModel();
         chatModel.setType(index);

@@ -125,8 +125,8 @@ public class WebFragment extends SimpleFragment implements ContentActivity.BackP
         App.getInstance().initAd();
         // LinkedHashMap keeps the providers in insertion order for the loader.
         LinkedHashMap<String, Integer> weightMap = new LinkedHashMap<>();
-        weightMap.put(AdProviderType.CSJ.getType(), BaseConfig.getInstance().getBn_gdt2());
-        weightMap.put(AdProviderType.GDT.getType(), BaseConfig.getInstance().getBn_csj2());
+        weightMap.put(AdProviderType.CSJ.getType(), BaseConfig.getInstance().getBn_csj2());
+        weightMap.put(AdProviderType.GDT.getType(), BaseConfig.getInstance().getBn_gdt2());
 
         AdConfig.Banner.INSTANCE.setTimeout(30000);
         // The screen width is converted from px to dp so the banner spans the full width at a

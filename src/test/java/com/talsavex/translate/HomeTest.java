@@ -35,6 +35,7 @@ import com.mylhyl.acp.AcpActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -47,12 +48,14 @@ import picker.CameraActivity;
  * J9 voice, J10 photo, J11 article card.
  */
 public class HomeTest extends AppTestBase {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private HomeFragment home;
 
     @Before
     public void openHome() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         home = fragment(main, R.id.home_content);
     }
 
@@ -206,6 +209,10 @@ public class HomeTest extends AppTestBase {
         shadowOf(main).receiveResult(intent, Activity.RESULT_OK, data);
         assertEquals(data.getStringExtra("result"), input().getText().toString());
         waitFor(() -> result().equals("[en] " + data.getStringExtra("result")));
+
+        // Back from the background: the recognizer of the last start is released.
+        controller.pause().stop().restart().resume();
+        assertEquals(AudioRecordStatus.AUDIO_RECORD_RELEASE, AudioRecordManager.getInstance().getStatus());
     }
 
     @Test

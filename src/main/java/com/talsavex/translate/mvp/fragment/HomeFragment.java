@@ -709,12 +709,15 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
     }
 
     /**
-     * A new listener chain and recognizer are built on every start. recognizer and dialogInput are
-     * assigned from the worker thread.
+     * A new listener chain and recognizer are built on every start, after the previous recognizer
+     * is released. recognizer and dialogInput are assigned from the worker thread.
      */
     @Override
     public void onStart() {
         super.onStart();
+        if (recognizer != null) {
+            recognizer.release();
+        }
         recogListener = new ChainRecogListener();
         IRecogListener listener = new MessageStatusRecogListener(handler);
         recogListener.addListener(listener);

@@ -21,6 +21,8 @@ import androidx.fragment.app.Fragment;
 
 import chat.ChatMessage;
 
+import com.baidu.aip.asrwakeup3.core.recog.media.AudioRecordManager;
+import com.baidu.aip.asrwakeup3.core.recog.media.state.AudioRecordStatus;
 import com.google.gson.Gson;
 import com.talsavex.translate.bean.ArticaleMainModel;
 import com.talsavex.translate.bean.ChatModel;
@@ -169,7 +171,8 @@ public class PagesTest extends AppTestBase {
     public void voiceChatTranslatesSpeaksSavesAndClears() throws Exception {
         tone();
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ContentActivity chat = page(1, null, null).get();
+        ActivityController<ContentActivity> page = page(1, null, null);
+        ContentActivity chat = page.get();
         assertEquals(1, count(chat, R.id.easy_recyclerview));
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         click(chat, R.id.btn_right);
@@ -181,6 +184,9 @@ public class PagesTest extends AppTestBase {
         waitFor(() -> ChatModel.GetAllList().size() == 1);
         assertEquals("[zh] " + said, ChatModel.GetAllList().get(0).getToText());
         assertEquals("[zh] " + said, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+        // Started again, the page releases the recognizer of its last start.
+        page.pause().stop().restart().resume();
+        assertEquals(AudioRecordStatus.AUDIO_RECORD_RELEASE, AudioRecordManager.getInstance().getStatus());
         assertEquals(2, count(chat, R.id.easy_recyclerview));
         // The English welcome row is read in English.
         row(chat.findViewById(R.id.easy_recyclerview), 0).performClick();

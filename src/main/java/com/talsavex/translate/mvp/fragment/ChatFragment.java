@@ -311,8 +311,11 @@ public class ChatFragment extends BaseFragment<ChatView, ChatPresenter> implemen
     @Override
     public void onStart() {
         super.onStart();
-        // The listener chain and recognizer are rebuilt on every onStart, so startRecognition
-        // always uses the newest pair.
+        // The listener chain and recognizer are rebuilt on every onStart, after the previous
+        // recognizer is released, so startRecognition always uses the newest pair.
+        if(recognizer!=null){
+            recognizer.release();
+        }
         recognizerListener = new ChainRecogListener();
         // DigitalDialogInput 输入 ，MessageStatusRecogListener可替换为用户自己的监听器。
         MessageStatusRecogListener statusListener = new MessageStatusRecogListener(handler);

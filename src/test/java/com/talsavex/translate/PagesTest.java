@@ -80,7 +80,8 @@ public class PagesTest extends AppTestBase {
 
     @Test
     public void favouritesListStarredEntriesAndATapShowsOneOnHome() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
         entry("猫", 1);
         entry("狗", 0);
         click(main, R.id.btn_fav);
@@ -92,6 +93,10 @@ public class PagesTest extends AppTestBase {
         Intent front = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), front.getComponent().getClassName());
         assertTrue((front.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
+        // A home screen that is gone no longer takes the entry.
+        home.pause().stop().destroy();
+        row(favourites.findViewById(R.id.easy_recyclerview), 0).performClick();
+        waitFor(() -> true);
     }
 
     @Test

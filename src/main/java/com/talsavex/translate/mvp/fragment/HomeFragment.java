@@ -199,7 +199,8 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
         intentFilter.addAction("action.com.talsavex.translate");
         langReceiver = new LangReceiver();
 
-        // Registered as not exported, so only broadcasts from this app reach LangReceiver.
+        // Registered as not exported, so only broadcasts from this app reach LangReceiver. Paired
+        // with the unregister call in onDestroy.
         ContextCompat.registerReceiver(getActivity(), langReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         // The adapter wraps this same list object. Later clear, addAll and add(0, …) calls show up
         // only after notifyDataSetChanged.
@@ -658,6 +659,7 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
         if (speechHelper != null) {
             speechHelper.shutdown();
         }
+        getActivity().unregisterReceiver(langReceiver);
 
         // 取消事件订阅
         EventBus.getDefault().unregister(this);

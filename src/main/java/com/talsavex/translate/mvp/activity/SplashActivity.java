@@ -128,7 +128,10 @@ public class SplashActivity extends AppCompatActivity implements SplashAdListene
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    startActivity();
+                    // The user may have left the splash (Back) during the pause.
+                    if (!isFinishing()) {
+                        startActivity();
+                    }
                 }
             }, 2000);
         }

@@ -78,9 +78,11 @@ public class DialogNetHelper {
                                 activity.finish();
                             }
                         }catch (Exception e){
-                            // Malformed JSON or a missing "data" field stops polling without
-                            // finishing the activity.
+                            // Malformed JSON or a missing "data" field stops polling and ends the
+                            // activity with RESULT_ERROR, as a failed request does.
                             e.printStackTrace();
+                            activity.setResult(Constants.RESULT_ERROR);
+                            activity.finish();
                         }
                     }
                 });

@@ -148,7 +148,7 @@ public class LibraryTest extends AppTestBase {
         assertEquals(40, DataUtil.getDb(tens));
         assertEquals(40.0, DataUtil.calculateVolumeByBytes(new short[]{100, -100}), 1e-9);
         assertEquals(0.0, DataUtil.calculateVolumeByBytes(new byte[64]), 1e-9);
-        assertEquals(10 * Math.log10(1 + 0x1234 / 4.0), DataUtil.calculateVolumeByBytes(new byte[]{0x34, 0x12}), 1e-9);
+        assertEquals(10 * Math.log10(1 + 0x1234), DataUtil.calculateVolumeByBytes(new byte[]{0x34, 0x12}), 1e-9);
     }
 
     @Test

@@ -57,7 +57,8 @@ public class DataUtil {
             }
             sum += Math.abs(level);
         }
-        sum = sum / bytes.length / 2;
+        // The mean over the samples, two bytes each.
+        sum = sum / (bytes.length / 2);
         // Adding 1 makes silence come out as 0 rather than log10(0).
         sum += 1;
         return 10 * Math.log10(sum);

@@ -22,8 +22,8 @@ public class DataUtil {
             dValue += buffer[i] * buffer[i];
         }
         dValue = dValue / (iLoopSize - 0);
-        // Example: a mean square of 100 gives 20 * log10(100) = 40.
-        iRet = (int) (Math.log10(dValue) * 20);
+        // Example: a mean square of 100 gives 20 * log10(100) = 40. Silence gives 0.
+        iRet = dValue > 0 ? (int) (Math.log10(dValue) * 20) : 0;
         return iRet;
     }
     

@@ -212,7 +212,7 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
         initToLang();
         // Callbacks for speech synthesized through the presenter. fromSpeaking decides which
         // side's spinner is swapped back to its icon. The finish callback resets the icon of every
-        // side whose flag is set, but does not clear the flags.
+        // side whose flag is set and clears the flags, so the next tap reads aloud again.
         getPresenter().setSynthesizerListener(new SpeechSynthesizerListener() {
             @Override
             public void onSynthesizeStart(String s) {
@@ -256,9 +256,11 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
                     public void run() {
                         if (fromSpeaking) {
                             imgSpeekfrom.setImageDrawable(getResources().getDrawable(2131230980));
+                            fromSpeaking = false;
                         }
                         if (toSpeaking) {
                             imgSpeek.setImageDrawable(getResources().getDrawable(2131230979));
+                            toSpeaking = false;
                         }
                     }
                 });
@@ -298,9 +300,11 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
                     public void run() {
                         if (fromSpeaking) {
                             imgSpeekfrom.setImageDrawable(getResources().getDrawable(2131230980));
+                            fromSpeaking = false;
                         }
                         if (toSpeaking) {
                             imgSpeek.setImageDrawable(getResources().getDrawable(2131230979));
+                            toSpeaking = false;
                         }
                     }
                 });

@@ -181,9 +181,11 @@ public class ChatFragment extends BaseFragment<ChatView, ChatPresenter> implemen
                     finishActivity();
                 }else if(action==4){
                     // Stored chats are deleted and the list cleared. initData then re-adds the
-                    // welcome and rebuilds the adapter.
+                    // welcome and rebuilds the adapter and the speech engine, so the old engine is
+                    // shut down first.
                     ChatModel.DeleteAll();
                     chatList.clear();
+                    speaker.shutdown();
                     initData();
                 }
             }

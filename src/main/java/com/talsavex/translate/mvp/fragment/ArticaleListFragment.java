@@ -99,20 +99,14 @@ public class ArticaleListFragment extends BaseFragment<ArticleListView, ArticleL
     @Override
     public void initData() {
         type=getArguments().getInt("key_articaltype");
-        // The first title bar click only installs the actual handler
         titlebar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                titlebar.setListener(new CommonTitleBar.OnTitleBarListener() {
-                    @Override
-                    public void onClicked(View v, int action, String extra) {
-                        if(action==2){
-                            finishActivity();
-                        }else if(action==4){
-                            showClearHistoryDialog();
-                        }
-                    }
-                });
+                if(action==2){
+                    finishActivity();
+                }else if(action==4){
+                    showClearHistoryDialog();
+                }
             }
         });
         adapter=new ArticaleListAdapter(getContext(),articles);

@@ -676,8 +676,8 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
 
 
     /**
-     * Does nothing while recognizer is still null. onStart builds it on a worker thread, so a tap
-     * right after start can find dialogInput unset.
+     * Rebuilds the recognizer that onStart made when it has been released since (the static
+     * IsInited is false); does nothing while recognizer is null.
      */
     private void initRecognizer() {
         if (recognizer != null && !MyRecognizer.IsInited()) {
@@ -716,7 +716,8 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
 
     /**
      * A new listener chain and recognizer are built on every start, after the previous recognizer
-     * is released. recognizer and dialogInput are assigned from the worker thread.
+     * is released. recognizer and dialogInput are assigned here on the main thread, so the voice
+     * button always finds them set.
      */
     @Override
     public void onStart() {
@@ -727,15 +728,10 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
         recogListener = new ChainRecogListener();
         IRecogListener listener = new MessageStatusRecogListener(handler);
         recogListener.addListener(listener);
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                recognizer = new MyRecognizer(getContext(), listener);
-                recognizer.setEventListener(recogListener);
-                Map<String, Object> param = getSettings();
-                dialogInput = new DigitalDialogInput(recognizer, recogListener, param);
-            }
-        }).start();
+        recognizer = new MyRecognizer(getContext(), listener);
+        recognizer.setEventListener(recogListener);
+        Map<String, Object> param = getSettings();
+        dialogInput = new DigitalDialogInput(recognizer, recogListener, param);
     }
 
     @Override

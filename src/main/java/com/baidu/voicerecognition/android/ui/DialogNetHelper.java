@@ -10,9 +10,8 @@ import com.blankj.utilcode.util.StringUtils;
 
 import com.baidu.aip.asrwakeup3.core.recog.media.AudioRecordManager;
 import com.baidu.aip.asrwakeup3.core.recog.media.state.AudioRecordStatus;
+import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
-
-import net.HttpUtils;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -45,7 +44,7 @@ public class DialogNetHelper {
             return;
         }
         String path = baseUrl + "/fetchstatus?fileid=" + encodeQueryComponent(md5ToFile);
-        HttpUtils.get().url(path)
+        OkHttpUtils.get().url(path)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -134,7 +133,7 @@ public class DialogNetHelper {
         String url = baseUrl + "/submp3?" + sbParam.toString();
         File file = new File(path);
         // The file is sent in the multipart field "file". Reads and writes time out after 15 s.
-        HttpUtils.post().url(url)
+        OkHttpUtils.post().url(url)
                 .addFile("file",file.getName(),file)
                 .build()
                 .readTimeOut(15000)

@@ -1,4 +1,4 @@
-package net;
+package com.zhy.http.okhttp;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -25,7 +25,7 @@ import okhttp3.Response;
  * Stand-in for okhttputils' request builders (OkHttpUtils.get()/post()) (stubs/, not the real library):
  * requests run on OkHttp 3 asynchronously, callbacks come on the main thread.
  */
-public class HttpUtils {
+public class OkHttpUtils {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 

@@ -31,6 +31,7 @@ import com.talsavex.translate.bean.TranslateModel;
 import com.talsavex.translate.mvp.activity.ContentActivity;
 import com.talsavex.translate.mvp.fragment.HomeFragment;
 import com.mylhyl.acp.AcpActivity;
+import com.yuyh.library.imgsel.ui.ISCameraActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,8 +41,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
-
-import picker.CameraActivity;
 
 /**
  * The home screen: J3 text, J4 languages, J5 history, J6 star, J7 copy and share, J8 read-aloud,
@@ -246,7 +245,7 @@ public class HomeTest extends AppTestBase {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent intent = shadowOf(main).peekNextStartedActivityForResult().intent;
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        ISCameraActivity camera = Robolectric.buildActivity(ISCameraActivity.class, intent).setup().get();
         assertTrue(camera.isFinishing());
         shadowOf(main).receiveResult(intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         waitFor(() -> result().equals("[en] 一张320x240的照片"));

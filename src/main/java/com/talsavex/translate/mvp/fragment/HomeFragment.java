@@ -54,6 +54,7 @@ import com.talsavex.translate.utils.PermissionUtils;
 import com.talsavex.translate.utils.TtsHelper;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.king.base.adapter.HolderRecyclerAdapter;
+import com.yuyh.library.imgsel.ISNav;
 import com.yuyh.library.imgsel.config.ISCameraConfig;
 import com.zlfcapp.ad.gdt.R;
 
@@ -70,8 +71,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 
 import com.bumptech.glide.Glide;
-
-import picker.ImagePicker;
 
 import presenter.TranslatePresenter;
 
@@ -399,7 +398,7 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
                                         .build();
                                 // The picked result comes back through onActivityResult with
                                 // cameraRequestCode.
-                                ImagePicker.getInstance().start(HomeFragment.this, config, cameraRequestCode);
+                                ISNav.getInstance().toCameraActivity(HomeFragment.this, config, cameraRequestCode);
                             }
 
                             @Override

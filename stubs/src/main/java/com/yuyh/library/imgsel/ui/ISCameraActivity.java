@@ -1,4 +1,4 @@
-package picker;
+package com.yuyh.library.imgsel.ui;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,13 +13,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Stand-in for the photo picker's CameraActivity (stubs/, not the real library). The camera is a
+ * Stand-in for ImageSelector's ISCameraActivity (stubs/, not the real library). The camera is a
  * device, so this does not open it: it "takes" the picture by drawing a plain 320x240 bitmap (one
  * solid colour with one filled rectangle), writes it as JPEG to a new file in getCacheDir(), and
  * finishes with RESULT_OK and the file's absolute path as the String extra "result"
  * (RESULT_CANCELED if the file cannot be written).
  */
-public class CameraActivity extends Activity {
+public class ISCameraActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

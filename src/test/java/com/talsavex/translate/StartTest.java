@@ -37,7 +37,7 @@ public class StartTest extends AppTestBase {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(app().getPrefString(PrefKeys.BASE_CONFIG, null));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        assertTrue(Once.c("ys"));
+        assertTrue(Once.beenDone("ys"));
         assertEquals("official", HiAnalytics.getInstance(app()).getChannel());
         waitFor(() -> app().getPrefString(PrefKeys.BASE_CONFIG, null) != null);
         assertNull(shadowOf(splash).getNextStartedActivity());
@@ -51,7 +51,7 @@ public class StartTest extends AppTestBase {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         assertTrue(splash.isFinishing());
-        assertFalse(Once.c("ys"));
+        assertFalse(Once.beenDone("ys"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(app().getPrefString(PrefKeys.BASE_CONFIG, null));
         assertNull(shadowOf(splash).getNextStartedActivity());

@@ -18,7 +18,7 @@ public class Once {
     }
 
     /** Has tag been marked done? */
-    public static boolean c(String tag) {
+    public static boolean beenDone(String tag) {
         return prefs().getBoolean(tag, false);
     }
 

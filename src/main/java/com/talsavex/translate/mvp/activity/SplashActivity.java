@@ -77,7 +77,7 @@ public class SplashActivity extends AppCompatActivity implements SplashAdListene
                 App.getInstance().putBoolean("banner", true);
         // Setup waits for the user's answer. Cancelling closes the splash and nothing is
         // initialised.
-        if (!Once.c("ys")) {
+        if (!Once.beenDone("ys")) {
             AgreementDialog SignDialog = new AgreementDialog(this);
             SignDialog.setOnDialogClickListener(new AgreementDialog.OnDialogClickListener() {
                 @Override

@@ -333,9 +333,9 @@ public class WebFragment extends SimpleFragment implements ContentActivity.BackP
             currentUrl = ArticleUrlUtils.getUrl(article.getAid(), QueryMap.getExpressQueryMap());
             title = "阅读";
             if (App.getInstance().getBoolean("banner", false)) {
-                // The banner loads only when the "banner" flag is true and Once.c("ys") returns
+                // The banner loads only when the "banner" flag is true and Once.beenDone("ys") returns
                 // true.
-                if (Once.c("ys")) {
+                if (Once.beenDone("ys")) {
                     loadBannerAd();
                 }
             }

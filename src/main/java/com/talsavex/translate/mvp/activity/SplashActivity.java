@@ -24,6 +24,7 @@ import com.talsavex.translate.cad.AdProviderType;
 import com.talsavex.translate.utils.DeviceInfo;
 import com.talsavex.translate.utils.InitManager;
 import com.talsavex.translate.utils.MetaTimeUtils;
+import com.huawei.agconnect.common.network.AccessNetworkManager;
 import com.huawei.hms.analytics.HiAnalytics;
 import com.huawei.hms.analytics.HiAnalyticsInstance;
 
@@ -98,7 +99,7 @@ public class SplashActivity extends AppCompatActivity implements SplashAdListene
     }
 
     private void initAdOrDelayStart() {
-        com.huawei.agconnect.common.network.a_2.b().c(true);
+        AccessNetworkManager.getInstance().setAccessNetwork(true);
         HiAnalyticsInstance instance = HiAnalytics.getInstance(App.getInstance());
         instance.setChannel(App.getInstance().getChannel());
         instance.setUserProfile("userKey", DeviceInfo.getUniqueId());

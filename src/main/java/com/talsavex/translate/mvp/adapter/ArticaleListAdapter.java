@@ -26,16 +26,16 @@ public class ArticaleListAdapter extends ViewHolderRecyclerAdapter<ArticaleMainM
     }
 
     @Override
-    public View c(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public View buildConvertView(LayoutInflater inflater, ViewGroup parent, int viewType) {
         // Passing parent supplies layout params. attachToRoot is false because RecyclerView
         // attaches the row itself.
         return inflater.inflate(R.layout.item_articale_main_layout,parent,false);
     }
 
     @Override
-    public void b(ViewHolder holder, ArticaleMainModel dictModel, int position) {
-        holder.e(R.id.text_title,dictModel.getTitle());
-        holder.e(R.id.text_descrite,dictModel.getDescription());
+    public void bindViewDatas(ViewHolder holder, ArticaleMainModel dictModel, int position) {
+        holder.setText(R.id.text_title,dictModel.getTitle());
+        holder.setText(R.id.text_descrite,dictModel.getDescription());
         ImageView imageView=(ImageView) holder.getView(R.id.image_view);
         // Every bind starts a new image request for this ImageView. R.drawable.ic_book is passed
         // twice in the request options.

@@ -19,28 +19,28 @@ public class ChatAdapter extends ViewHolderRecyclerAdapter<ChatModel> {
         super(context, data);
     }
     @Override
-    public View c(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public View buildConvertView(LayoutInflater inflater, ViewGroup parent, int viewType) {
         return inflater.inflate(R.layout.item_chat_layout,parent,false);
     }
     @Override
-    public void b(ViewHolder holder, ChatModel dictModel, int position) {
+    public void bindViewDatas(ViewHolder holder, ChatModel dictModel, int position) {
 
-        holder.e(R.id.text_from,dictModel.getFromText());
-        holder.e(R.id.text_to,dictModel.getToText());
+        holder.setText(R.id.text_from,dictModel.getFromText());
+        holder.setText(R.id.text_to,dictModel.getToText());
         LinearLayout linearLayout=(LinearLayout)holder.getView(R.id.layout_content);
         // Type 0 shows layout_right with the right-hand head image. Any other value shows
         // layout_left. Both branches set every view, so a recycled row keeps nothing from its
         // previous item.
         if(dictModel.getType()==0){
-            holder.f(R.id.layout_left,View.GONE);
-            holder.f(R.id.layout_right,View.VISIBLE);
-            holder.b(R.id.img_head,R.drawable.head_iamge_right);
+            holder.setVisibility(R.id.layout_left,View.GONE);
+            holder.setVisibility(R.id.layout_right,View.VISIBLE);
+            holder.setBackgroundResource(R.id.img_head,R.drawable.head_iamge_right);
             // Content gravity is set on every bind for the same recycling reason.
             linearLayout.setGravity(Gravity.LEFT);
         }else {
-            holder.f(R.id.layout_left,View.VISIBLE);
-            holder.f(R.id.layout_right,View.GONE);
-            holder.b(R.id.img_head,R.drawable.head_iamge_left);
+            holder.setVisibility(R.id.layout_left,View.VISIBLE);
+            holder.setVisibility(R.id.layout_right,View.GONE);
+            holder.setBackgroundResource(R.id.img_head,R.drawable.head_iamge_left);
             linearLayout.setGravity(Gravity.RIGHT);
         }
 

@@ -18,36 +18,36 @@ public class SpeekHisAdapter extends ViewHolderRecyclerAdapter<LangModel> {
     }
 
     @Override
-    public View c(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public View buildConvertView(LayoutInflater inflater, ViewGroup parent, int viewType) {
         return inflater.inflate(R.layout.item_speek_his_layout,parent,false);
     }
 
     @Override
-    public void b(ViewHolder holder, LangModel dictModel, int position) {
-        holder.e(R.id.text_from,dictModel.getFromText());
-        holder.e(R.id.text_to,dictModel.getToText());
+    public void bindViewDatas(ViewHolder holder, LangModel dictModel, int position) {
+        holder.setText(R.id.text_from,dictModel.getFromText());
+        holder.setText(R.id.text_to,dictModel.getToText());
         // Shown as the target language followed by a colon.
-        holder.e(R.id.text_lang,dictModel.getToLang()+":");
+        holder.setText(R.id.text_lang,dictModel.getToLang()+":");
 
         // Any positive type shows the red favourite icon. Zero or negative shows gray.
         if(dictModel.getType()>0){
-            holder.c(R.id.img_fav,R.drawable.ic_favorite_red_24dp);
+            holder.setImageResource(R.id.img_fav,R.drawable.ic_favorite_red_24dp);
         }else {
-            holder.c(R.id.img_fav,R.drawable.ic_favorite_gray_24dp);
+            holder.setImageResource(R.id.img_fav,R.drawable.ic_favorite_gray_24dp);
         }
 
         // The listener is reassigned on each bind, so a recycled holder toggles its current item.
         // Any positive type becomes 0 and anything else becomes 1, so a type of 2 drops to 0 on
         // the first click. The icon changes in place, without notifying the adapter.
-        holder.d(R.id.img_fav, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.img_fav, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(dictModel.getType()>0){
                     dictModel.setType(0);
-                    holder.c(R.id.img_fav,R.drawable.ic_favorite_gray_24dp);
+                    holder.setImageResource(R.id.img_fav,R.drawable.ic_favorite_gray_24dp);
                 }else {
                     dictModel.setType(1);
-                    holder.c(R.id.img_fav,R.drawable.ic_favorite_red_24dp);
+                    holder.setImageResource(R.id.img_fav,R.drawable.ic_favorite_red_24dp);
                 }
                 // Called after setType, so the saved favourite reflects the new value.
                 dictModel.updateFav();

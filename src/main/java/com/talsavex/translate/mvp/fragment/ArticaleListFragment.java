@@ -134,9 +134,9 @@ public class ArticaleListFragment extends BaseFragment<ArticleListView, ArticleL
                 }
             }
         });
-        adapter.e(new HolderRecyclerAdapter.b_2() {
+        adapter.setOnItemClickListener(new HolderRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void a(View v, int position) {
+            public void onItemClick(View v, int position) {
                 // position indexes articles directly, because the adapter was built on this same
                 // list.
                 openArticle(articles.get(position));

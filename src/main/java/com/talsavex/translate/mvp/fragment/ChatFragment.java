@@ -193,9 +193,9 @@ public class ChatFragment extends BaseFragment<ChatView, ChatPresenter> implemen
         // After addWelcomeMessage the list holds at least one item, so size()-1 is never negative
         // here.
         easyRecyclerView.g(chatList.size()-1);
-        adapter.e(new HolderRecyclerAdapter.b_2() {
+        adapter.setOnItemClickListener(new HolderRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void a(View v, int position) {
+            public void onItemClick(View v, int position) {
                 speakText(chatList.get(position).getToText(), chatList.get(position).getType());
             }
         });

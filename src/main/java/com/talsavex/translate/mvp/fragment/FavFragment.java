@@ -65,9 +65,9 @@ public class FavFragment extends SimpleFragment {
         easyRecyclerView.a(new DividerItemDecoration(getContext(), 1));
         easyRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         easyRecyclerView.setAdapter(adapter);
-        adapter.e(new HolderRecyclerAdapter.b_2() {
+        adapter.setOnItemClickListener(new HolderRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void a(View v, int position) {
+            public void onItemClick(View v, int position) {
                 // switch to the home page and hand the selected entry over to it
                 EventBus.getDefault().post(new MessageEvent("even_switchtohome", null));
                 Intent intent = new Intent();

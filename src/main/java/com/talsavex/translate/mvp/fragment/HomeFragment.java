@@ -316,9 +316,9 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
         });
         // A tap on a history row makes that stored entry current. The star button then toggles
         // that entry.
-        historyAdapter.e(new HolderRecyclerAdapter.b_2() {
+        historyAdapter.setOnItemClickListener(new HolderRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, int postiion) {
+            public void onItemClick(View view, int postiion) {
                 currentLang = langHistory.get(postiion);
                 showLangModel(currentLang);
             }

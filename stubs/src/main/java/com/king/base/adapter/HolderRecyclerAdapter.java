@@ -14,13 +14,13 @@ import java.util.List;
 public abstract class HolderRecyclerAdapter<T, H extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<H> {
 
     /** Item click listener: called with the tapped row view and its adapter position. */
-    public interface b_2 {
-        void a(View view, int position);
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
     }
 
     protected final Context context;
     protected final List<T> data;
-    protected b_2 itemClickListener;
+    protected OnItemClickListener itemClickListener;
 
     public HolderRecyclerAdapter(Context context, List<T> data) {
         this.context = context;
@@ -28,7 +28,7 @@ public abstract class HolderRecyclerAdapter<T, H extends RecyclerView.ViewHolder
     }
 
     /** Sets the item click listener (null removes it). */
-    public void e(b_2 listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.itemClickListener = listener;
     }
 

@@ -13,8 +13,9 @@ import com.king.base.adapter.holder.ViewHolder;
 import java.util.List;
 
 /**
- * Stand-in for king's base ViewHolderRecyclerAdapter: subclasses build the row view in c() and
- * bind an item in b(); a tap on a row goes to the b_2 listener (stubs/, not the real library).
+ * Stand-in for king's base ViewHolderRecyclerAdapter: subclasses build the row view in
+ * buildConvertView() and bind an item in bindViewDatas(); a tap on a row goes to the
+ * OnItemClickListener (stubs/, not the real library).
  */
 public abstract class ViewHolderRecyclerAdapter<T> extends HolderRecyclerAdapter<T, ViewHolder> {
 
@@ -23,15 +24,15 @@ public abstract class ViewHolderRecyclerAdapter<T> extends HolderRecyclerAdapter
     }
 
     /** Builds the row view for viewType. */
-    public abstract View c(LayoutInflater inflater, ViewGroup parent, int viewType);
+    public abstract View buildConvertView(LayoutInflater inflater, ViewGroup parent, int viewType);
 
     /** Binds item (at position) to holder. */
-    public abstract void b(ViewHolder holder, T item, int position);
+    public abstract void bindViewDatas(ViewHolder holder, T item, int position);
 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = c(LayoutInflater.from(parent.getContext()), parent, viewType);
+        View itemView = buildConvertView(LayoutInflater.from(parent.getContext()), parent, viewType);
         final ViewHolder holder = new ViewHolder(itemView);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -39,7 +40,7 @@ public abstract class ViewHolderRecyclerAdapter<T> extends HolderRecyclerAdapter
                 // The current position, so a recycled or moved row reports the right item.
                 int position = holder.getAdapterPosition();
                 if (itemClickListener != null && position != RecyclerView.NO_POSITION) {
-                    itemClickListener.a(v, position);
+                    itemClickListener.onItemClick(v, position);
                 }
             }
         });
@@ -48,6 +49,6 @@ public abstract class ViewHolderRecyclerAdapter<T> extends HolderRecyclerAdapter
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        b(holder, data.get(position), position);
+        bindViewDatas(holder, data.get(position), position);
     }
 }

@@ -33,27 +33,27 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** Sets the text of the TextView with this id. */
-    public void e(int id, CharSequence text) {
+    public void setText(int id, CharSequence text) {
         ((TextView) getView(id)).setText(text);
     }
 
     /** Sets the visibility (View.VISIBLE/INVISIBLE/GONE) of the view with this id. */
-    public void f(int id, int visibility) {
+    public void setVisibility(int id, int visibility) {
         getView(id).setVisibility(visibility);
     }
 
     /** Sets the background resource of the view with this id. */
-    public void b(int id, int resId) {
+    public void setBackgroundResource(int id, int resId) {
         getView(id).setBackgroundResource(resId);
     }
 
     /** Sets the image resource of the ImageView with this id. */
-    public void c(int id, int resId) {
+    public void setImageResource(int id, int resId) {
         ((ImageView) getView(id)).setImageResource(resId);
     }
 
     /** Sets the click listener of the view with this id. */
-    public void d(int id, View.OnClickListener listener) {
+    public void setOnClickListener(int id, View.OnClickListener listener) {
         getView(id).setOnClickListener(listener);
     }
 }

@@ -125,27 +125,27 @@ public class EasyRecyclerView extends FrameLayout {
     }
 
     /** Adds an item decoration to the list. */
-    public void a(RecyclerView.ItemDecoration decoration) {
+    public void addItemDecoration(RecyclerView.ItemDecoration decoration) {
         recyclerView.addItemDecoration(decoration);
     }
 
     /** Scrolls the list to position. */
-    public void g(int position) {
+    public void scrollToPosition(int position) {
         recyclerView.scrollToPosition(position);
     }
 
     /** Shows the empty view in place of the list. */
-    public void h() {
+    public void showEmpty() {
         showOnly(emptyView);
     }
 
     /** Shows the progress view in place of the list. */
-    public void i() {
+    public void showProgress() {
         showOnly(progressView);
     }
 
     /** Shows the error view in place of the list. */
-    public void j() {
+    public void showError() {
         showOnly(errorView);
     }
 

@@ -63,7 +63,7 @@ public class ArticaleListFragment extends BaseFragment<ArticleListView, ArticleL
     public void showEmpty() {
         // This acts only while nothing is loaded, so items already shown stay in place.
         if (articles.size()==0){
-        easyRecyclerView.i();}
+        easyRecyclerView.showProgress();}
     }
 
     @Override
@@ -159,7 +159,7 @@ public class ArticaleListFragment extends BaseFragment<ArticleListView, ArticleL
         }else {
             hasMore=false;
             if(type==1){
-                easyRecyclerView.h();
+                easyRecyclerView.showEmpty();
             }
         }
         // loading is cleared after both outcomes, so the next scroll can request again while
@@ -169,14 +169,14 @@ public class ArticaleListFragment extends BaseFragment<ArticleListView, ArticleL
 
     @Override
     public void showError() {
-        easyRecyclerView.j();
+        easyRecyclerView.showError();
     }
 
     @Override
     public void onError(Throwable e) {
         // page was not advanced, so the next scroll to the end retries the same page.
         loading=false;
-        easyRecyclerView.j();
+        easyRecyclerView.showError();
     }
 
     @Override

@@ -192,7 +192,7 @@ public class ChatFragment extends BaseFragment<ChatView, ChatPresenter> implemen
         });
         // After addWelcomeMessage the list holds at least one item, so size()-1 is never negative
         // here.
-        easyRecyclerView.g(chatList.size()-1);
+        easyRecyclerView.scrollToPosition(chatList.size()-1);
         adapter.setOnItemClickListener(new HolderRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
@@ -270,7 +270,7 @@ public class ChatFragment extends BaseFragment<ChatView, ChatPresenter> implemen
         chatModel.save();
         chatList.add(chatModel);
         adapter.notifyDataSetChanged();
-        easyRecyclerView.g(chatList.size()-1);
+        easyRecyclerView.scrollToPosition(chatList.size()-1);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class FavFragment extends SimpleFragment {
         favorites.addAll(LangModel.GetLangFavList());
         // When no favorites are stored, the adapter is not notified.
         if(favorites.size()==0){
-            easyRecyclerView.h();
+            easyRecyclerView.showEmpty();
         }else {
             adapter.notifyDataSetChanged();
         }
@@ -62,7 +62,7 @@ public class FavFragment extends SimpleFragment {
     public void initData() {
         initLanguages();
         adapter=new SpeekHisAdapter(getContext(),favorites);
-        easyRecyclerView.a(new DividerItemDecoration(getContext(), 1));
+        easyRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
         easyRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         easyRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new HolderRecyclerAdapter.OnItemClickListener() {

@@ -12,7 +12,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.talsavex.translate.bean.ArticaleMainModel;
 import com.king.base.adapter.ViewHolderRecyclerAdapter;
 import com.king.base.adapter.holder.ViewHolder;
-import com.zlfcapp.ad.gdt.R;
+import com.talsavex.translate.R;
 
 import java.util.List;
 

@@ -66,7 +66,7 @@ public class AboutFragment extends BaseFragment<BaseView, BasePresenter<BaseView
         });
         // Version label built as app name plus version in brackets. For example, name "Name" and
         // version "1.0" give "Name[1.0]".
-        mTvVer.setText(getContext().getString(org.litepal.R.string.app_name)+"["+getApp().getVersionName()+"]");
+        mTvVer.setText(getContext().getString(R.string.app_name)+"["+getApp().getVersionName()+"]");
     }
 
     @Override

@@ -56,7 +56,7 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.king.base.adapter.HolderRecyclerAdapter;
 import com.yuyh.library.imgsel.ISNav;
 import com.yuyh.library.imgsel.config.ISCameraConfig;
-import com.zlfcapp.ad.gdt.R;
+import com.talsavex.translate.R;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -36,7 +36,7 @@ import com.talsavex.translate.cad.AdProviderType;
 import com.talsavex.translate.mvp.activity.ContentActivity;
 import com.talsavex.translate.utils.ArticleUrlUtils;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
-import com.zlfcapp.ad.csj.R;
+import com.talsavex.translate.R;
 
 import java.util.LinkedHashMap;
 

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
-import com.zlfcapp.ad.csj.R;
+import com.talsavex.translate.R;
 
 /**
  * Binds the fragment's view fields by id and clears them again on unbind.

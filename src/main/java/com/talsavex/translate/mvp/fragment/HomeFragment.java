@@ -141,7 +141,7 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
 
     @Override
     public int getLayoutId() {
-        return 2131492932;
+        return R.layout.fragment_home;
     }
 
     @Override
@@ -254,11 +254,11 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
                     @Override
                     public void run() {
                         if (fromSpeaking) {
-                            imgSpeekfrom.setImageDrawable(getResources().getDrawable(2131230980));
+                            imgSpeekfrom.setImageDrawable(getResources().getDrawable(R.drawable.ic_speak_from));
                             fromSpeaking = false;
                         }
                         if (toSpeaking) {
-                            imgSpeek.setImageDrawable(getResources().getDrawable(2131230979));
+                            imgSpeek.setImageDrawable(getResources().getDrawable(R.drawable.ic_speak_to));
                             toSpeaking = false;
                         }
                     }
@@ -298,11 +298,11 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
                     @Override
                     public void run() {
                         if (fromSpeaking) {
-                            imgSpeekfrom.setImageDrawable(getResources().getDrawable(2131230980));
+                            imgSpeekfrom.setImageDrawable(getResources().getDrawable(R.drawable.ic_speak_from));
                             fromSpeaking = false;
                         }
                         if (toSpeaking) {
-                            imgSpeek.setImageDrawable(getResources().getDrawable(2131230979));
+                            imgSpeek.setImageDrawable(getResources().getDrawable(R.drawable.ic_speak_to));
                             toSpeaking = false;
                         }
                     }
@@ -372,11 +372,8 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
     private SpeekHisAdapter historyAdapter;
     private List<LangModel> langHistory = new ArrayList<>();
 
-    /**
-     * Raw ids in this list must match the numeric case labels in the switch below.
-     */
-    @OnClick({R.id.text_left, 2131296541, R.id.text_right, R.id.btn_paizhao, R.id.btn_yuyin, R.id.btn_chongfang
-            , R.id.img_speek, R.id.img_star, 2131296529, R.id.img_speekfrom, R.id.img_close, R.id.text_fromlang, R.id.text_tolang, R.id.img_share, R.id.layout_wenzhang, 2131296941})
+    @OnClick({R.id.text_left, R.id.btn_swap, R.id.text_right, R.id.btn_paizhao, R.id.btn_yuyin, R.id.btn_chongfang
+            , R.id.img_speek, R.id.img_star, R.id.btn_copy, R.id.img_speekfrom, R.id.img_close, R.id.text_fromlang, R.id.text_tolang, R.id.img_share, R.id.layout_wenzhang, R.id.btn_translate})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.text_left:
@@ -446,7 +443,7 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
                 initFromLang();
                 initToLang();
                 break;
-            case 2131296529:
+            case R.id.btn_copy:
                 // The clipboard is written on a worker thread and any exception is swallowed. The
                 // toast is shown straight away whatever the outcome.
                 new Thread(new Runnable() {
@@ -480,10 +477,10 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
                 // already be set by a translation, a history tap or a broadcast.
                 if (currentLang.getType() > 0) {
                     currentLang.setType(0);
-                    imgStar.setImageDrawable(getResources().getDrawable(2131230982));
+                    imgStar.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_off));
                 } else {
                     currentLang.setType(1);
-                    imgStar.setImageDrawable(getResources().getDrawable(2131230983));
+                    imgStar.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_on));
                 }
                 currentLang.updateFav();
                 historyAdapter.notifyDataSetChanged();
@@ -491,7 +488,7 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
             // Swaps the stored labels. Only the target code "tolang" is rewritten, looked up from
             // the old source label, because translation always sends "auto" as the source.
             // onTargetLangSelected then translates the current input again.
-            case 2131296541:
+            case R.id.btn_swap:
                 String fromLang = getApp().getString("fromlang_str", "中文");
                 String toLang = getApp().getString("tolang_str", "英文");
                 getApp().putString("fromlang_str", toLang);
@@ -518,7 +515,7 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
                     toggleToSpeech();
                 }
                 break;
-            case 2131296941:
+            case R.id.btn_translate:
                 translateInput(false);
                 break;
             default:
@@ -549,8 +546,8 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
             textDescription.setText(article.getDescription());
             Glide.with(getContext()).load(article.getImage())
                     .apply(new RequestOptions()
-                            .placeholder(2131230944)
-                            .error(2131230944)
+                            .placeholder(R.drawable.ic_article_placeholder)
+                            .error(R.drawable.ic_article_placeholder)
                             .centerCrop()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)).into(imgIco);
             layoutWenzhang.setVisibility(View.VISIBLE);
@@ -581,9 +578,9 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
 
         layoutFrom.setVisibility(View.VISIBLE);
         if (langModel.getType() > 0) {
-            imgStar.setImageDrawable(getResources().getDrawable(2131230983));
+            imgStar.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_on));
         } else {
-            imgStar.setImageDrawable(getResources().getDrawable(2131230982));
+            imgStar.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_off));
         }
         updateSpeakIcons();
         showResultLayout();
@@ -807,8 +804,8 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
         layoutResult.setVisibility(View.GONE);
         easyRecyclerView.setVisibility(View.VISIBLE);
         getPresenter().stopSpeaking();
-        imgSpeek.setImageDrawable(getResources().getDrawable(2131230979));
-        imgSpeekfrom.setImageDrawable(getResources().getDrawable(2131230980));
+        imgSpeek.setImageDrawable(getResources().getDrawable(R.drawable.ic_speak_to));
+        imgSpeekfrom.setImageDrawable(getResources().getDrawable(R.drawable.ic_speak_from));
     }
 
     /**
@@ -818,11 +815,11 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
     private void toggleToSpeech() {
         if (toSpeaking) {
             toSpeaking = false;
-            imgSpeek.setImageDrawable(getResources().getDrawable(2131230979));
+            imgSpeek.setImageDrawable(getResources().getDrawable(R.drawable.ic_speak_to));
             getPresenter().stopSpeaking();
         } else {
             if (fromSpeaking) {
-                imgSpeekfrom.setImageDrawable(getResources().getDrawable(2131230980));
+                imgSpeekfrom.setImageDrawable(getResources().getDrawable(R.drawable.ic_speak_from));
                 getPresenter().stopSpeaking();
                 fromSpeaking = false;
                 if (progressFrom.getVisibility() == View.VISIBLE) {
@@ -832,7 +829,7 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
             }
             speak(textResult.getText().toString());
             toSpeaking = true;
-            imgSpeek.setImageDrawable(getResources().getDrawable(2131230984));
+            imgSpeek.setImageDrawable(getResources().getDrawable(R.drawable.ic_speaking_to));
             progressTo.setVisibility(View.VISIBLE);
             imgSpeek.setVisibility(View.GONE);
         }
@@ -844,11 +841,11 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
     private void toggleFromSpeech() {
         if (fromSpeaking) {
             fromSpeaking = false;
-            imgSpeekfrom.setImageDrawable(getResources().getDrawable(2131230980));
+            imgSpeekfrom.setImageDrawable(getResources().getDrawable(R.drawable.ic_speak_from));
             getPresenter().stopSpeaking();
         } else {
             if (toSpeaking) {
-                imgSpeek.setImageDrawable(getResources().getDrawable(2131230979));
+                imgSpeek.setImageDrawable(getResources().getDrawable(R.drawable.ic_speak_to));
                 getPresenter().stopSpeaking();
                 toSpeaking = false;
                 if (progressTo.getVisibility() == View.VISIBLE) {
@@ -858,7 +855,7 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
             }
             speak(editText.getText().toString());
             fromSpeaking = true;
-            imgSpeekfrom.setImageDrawable(getResources().getDrawable(2131230985));
+            imgSpeekfrom.setImageDrawable(getResources().getDrawable(R.drawable.ic_speaking_from));
             progressFrom.setVisibility(View.VISIBLE);
             imgSpeekfrom.setVisibility(View.GONE);
         }

@@ -22,8 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binds the home screen's views and routes the clickable ones to onViewClicked. The numeric ids
- * are the swap (2131296541), copy (2131296529) and translate (2131296941) buttons.
+ * Binds the home screen's views and routes the clickable ones to onViewClicked.
  */
 public class HomeFragment_ViewBinding implements Unbinder {
   private HomeFragment target;
@@ -55,9 +54,9 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.textRight = Utils.findRequiredViewAsType(source, R.id.text_right, "field 'textRight'", TextView.class);
 
     // Same list as the @OnClick annotation on onViewClicked; debounced like the generated bindings.
-    int[] clickIds = {R.id.text_left, 2131296541, R.id.text_right, R.id.btn_paizhao, R.id.btn_yuyin, R.id.btn_chongfang,
-        R.id.img_speek, R.id.img_star, 2131296529, R.id.img_speekfrom, R.id.img_close, R.id.text_fromlang, R.id.text_tolang,
-        R.id.img_share, R.id.layout_wenzhang, 2131296941};
+    int[] clickIds = {R.id.text_left, R.id.btn_swap, R.id.text_right, R.id.btn_paizhao, R.id.btn_yuyin, R.id.btn_chongfang,
+        R.id.img_speek, R.id.img_star, R.id.btn_copy, R.id.img_speekfrom, R.id.img_close, R.id.text_fromlang, R.id.text_tolang,
+        R.id.img_share, R.id.layout_wenzhang, R.id.btn_translate};
     for (int id : clickIds) {
       View view = Utils.findRequiredView(source, id, "method 'onViewClicked'");
       clickViews.add(view);

@@ -58,8 +58,7 @@ public class AboutFragment extends BaseFragment<BaseView, BasePresenter<BaseView
         titlebar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                // 2: left (back) button
-                if(action==2){
+                if(action==CommonTitleBar.ACTION_LEFT_BUTTON){
                     finishActivity();
                 }
             }

@@ -102,9 +102,9 @@ public class ArticaleListFragment extends BaseFragment<ArticleListView, ArticleL
         titlebar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                if(action==2){
+                if(action==CommonTitleBar.ACTION_LEFT_BUTTON){
                     finishActivity();
-                }else if(action==4){
+                }else if(action==CommonTitleBar.ACTION_RIGHT_BUTTON){
                     showClearHistoryDialog();
                 }
             }

@@ -177,9 +177,9 @@ public class ChatFragment extends BaseFragment<ChatView, ChatPresenter> implemen
         titlebar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                if(action==2){
+                if(action==CommonTitleBar.ACTION_LEFT_BUTTON){
                     finishActivity();
-                }else if(action==4){
+                }else if(action==CommonTitleBar.ACTION_RIGHT_BUTTON){
                     // Stored chats are deleted and the list cleared. initData then re-adds the
                     // welcome and rebuilds the adapter and the speech engine, so the old engine is
                     // shut down first.

@@ -61,7 +61,7 @@ public class FeedBackFragment extends SimpleFragment {
         ((CommonTitleBar) root.findViewById(R.id.titlebar)).setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                if (action == 2) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                     finishActivity();
                 }
             }

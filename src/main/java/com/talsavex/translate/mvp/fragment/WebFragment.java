@@ -305,13 +305,13 @@ public class WebFragment extends SimpleFragment implements ContentActivity.BackP
 
             @Override
             public void onClicked(View v, int action, String extra) {
-                // Action 2 closes the screen. Action 3 toggles the saved state: the article is
-                // deleted if it already exists, otherwise it is saved.
+                // The left button closes the screen. The right text toggles the saved state: the
+                // article is deleted if it already exists, otherwise it is saved.
                 switch (action) {
-                    case 2:
+                    case CommonTitleBar.ACTION_LEFT_BUTTON:
                         finishActivity();
                         break;
-                    case 3:
+                    case CommonTitleBar.ACTION_RIGHT_TEXT:
                         if (article.isExist()) {
                             article.delete();
                             ToastUtil.show("移除收藏成功！");

@@ -21,9 +21,9 @@ import com.wuhenzhizao.titlebar.R;
 public class CommonTitleBar extends RelativeLayout {
 
     /** action values passed to OnTitleBarListener.onClicked */
-    private static final int ACTION_LEFT_BUTTON = 2;
-    private static final int ACTION_RIGHT_TEXT = 3;
-    private static final int ACTION_RIGHT_BUTTON = 4;
+    public static final int ACTION_LEFT_BUTTON = 2;
+    public static final int ACTION_RIGHT_TEXT = 3;
+    public static final int ACTION_RIGHT_BUTTON = 4;
 
     public interface OnTitleBarListener {
         /**

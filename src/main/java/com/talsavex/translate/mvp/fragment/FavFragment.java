@@ -62,7 +62,7 @@ public class FavFragment extends SimpleFragment {
     public void initData() {
         initLanguages();
         adapter=new SpeekHisAdapter(getContext(),favorites);
-        easyRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        easyRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         easyRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         easyRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new HolderRecyclerAdapter.OnItemClickListener() {

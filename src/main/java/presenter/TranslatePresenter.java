@@ -44,7 +44,7 @@ public class TranslatePresenter extends SpeechPresenter<TranslateView> {
     /**
      * Sends the picture at path to recognition; its text comes back through onRecognized.
      */
-    public void translateVoice(String path) {
+    public void recognizePicture(String path) {
         getView().showLoading();
         executeRequest(getApiClient().recognizePicture(new File(path), QueryMap.getTmKey("", getApp())), new ResponseCallback<String>() {
             @Override

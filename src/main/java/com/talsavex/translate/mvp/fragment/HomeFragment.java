@@ -616,9 +616,9 @@ public class HomeFragment extends BaseFragment<TranslateView, TranslatePresenter
                 ToastUtil.showError("识别失败");
             }
         }
-        // The camera result string goes to translateVoice, not to translateText.
+        // The camera result string goes to recognizePicture, not to translateText.
         if (resultCode == Activity.RESULT_OK && requestCode == cameraRequestCode) {
-            getPresenter().translateVoice(data.getStringExtra("result"));
+            getPresenter().recognizePicture(data.getStringExtra("result"));
         }
     }
 

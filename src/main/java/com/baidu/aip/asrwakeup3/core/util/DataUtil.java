@@ -15,16 +15,13 @@ public class DataUtil {
         int iLoopSize = 128;
         int iDataLen = buffer.length;
         iLoopSize = Math.min(iDataLen, iLoopSize);
-        int iRet = 0;
-        iLoopSize += 0;
         double dValue = 0.0;
         for (int i = 0; i < iLoopSize; i++) {
             dValue += buffer[i] * buffer[i];
         }
-        dValue = dValue / (iLoopSize - 0);
+        dValue = dValue / iLoopSize;
         // Example: a mean square of 100 gives 20 * log10(100) = 40. Silence gives 0.
-        iRet = dValue > 0 ? (int) (Math.log10(dValue) * 20) : 0;
-        return iRet;
+        return dValue > 0 ? (int) (Math.log10(dValue) * 20) : 0;
     }
     
     /**

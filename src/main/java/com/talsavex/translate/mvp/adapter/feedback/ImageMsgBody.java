@@ -15,10 +15,8 @@ public class ImageMsgBody extends FileMsgBody {
      * Both arguments must be non-null, because calling toString() on null throws
      * NullPointerException. The first argument becomes thumbPath and the second becomes thumbUrl.
      */
-    public static ImageMsgBody obtain(String imageUri, String thuUri, boolean isCompress) {
-        ImageMsgBody imageMessageBody = new ImageMsgBody(imageUri.toString(),
-                thuUri.toString(), isCompress);
-        return imageMessageBody;
+    public static ImageMsgBody obtain(String thumbPath, String thumbUrl, boolean compress) {
+        return new ImageMsgBody(thumbPath.toString(), thumbUrl.toString(), compress);
     }
 
     public int getHeight() {

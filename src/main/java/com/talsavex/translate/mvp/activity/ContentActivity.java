@@ -75,17 +75,15 @@ public class ContentActivity extends AppCompatActivity {
                 // The outer switch has already branched, so type is reused here for the article
                 // category (default 0).
                 type = intent.getIntExtra("key_articaltype", 0);
-                ArticaleListFragment articaleListFragment = ArticaleListFragment.newInstance(type);
-                showFragment(articaleListFragment);
+                showFragment(ArticaleListFragment.newInstance(type));
                 break;
             case 5:
                 showFragment(AboutFragment.newInstance());
                 break;
             case 6:
-                ArticaleMainModel typeMode = (ArticaleMainModel) intent.getSerializableExtra("key_artical");
+                ArticaleMainModel article = (ArticaleMainModel) intent.getSerializableExtra("key_artical");
 
-                WebFragment webFragment = WebFragment.newInstanceWithArticle(typeMode);
-                showFragment(webFragment);
+                showFragment(WebFragment.newInstanceWithArticle(article));
                 break;
             case 33:
                 showFragment(FeedBackFragment.newInstance());

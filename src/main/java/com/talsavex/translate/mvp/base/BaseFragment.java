@@ -162,7 +162,6 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
         int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
         int visibleItemCount = layoutManager.getChildCount();
         int totalItemCount = layoutManager.getItemCount();
-        int state = recyclerView.getScrollState();
         if (visibleItemCount > 0 && lastVisibleItem == totalItemCount - 1) {
             return true;
         }

@@ -16,23 +16,23 @@ import java.util.List;
  */
 public class b_2 implements Bridge {
 
-    private final TTAdNative.NativeAdListener bk;
-    private ValueSet l;
+    private final TTAdNative.NativeAdListener listener;
+    private ValueSet values;
 
     public b_2(TTAdNative.NativeAdListener listener) {
-        this.bk = listener;
-        this.l = ValueSetDefaults.DEFAULT;
+        this.listener = listener;
+        this.values = ValueSetDefaults.DEFAULT;
     }
 
     @Override
     public ValueSet values() {
-        return l;
+        return values;
     }
 
     @Override
     public <T> T call(int type, ValueSet values, Class<T> ret) {
         // With no listener nothing is dispatched, and the l hook is skipped as well.
-        if (bk == null) {
+        if (listener == null) {
             return null;
         }
 
@@ -41,7 +41,7 @@ public class b_2 implements Bridge {
             case 143101:
                 int code = values.intValue(0);
                 String message = values.objectValue(1, String.class);
-                bk.onError(code, message);
+                listener.onError(code, message);
                 break;
             case 143102:
                 List<Bridge> ads = values.objectValue(0, List.class);
@@ -51,7 +51,7 @@ public class b_2 implements Bridge {
                 for (Bridge bridge : ads) {
                     adList.add(new nv(bridge));
                 }
-                bk.onNativeAdLoad(adList);
+                listener.onNativeAdLoad(adList);
                 break;
         }
         // Runs after every code, unknown ones included.

@@ -12,13 +12,13 @@ import valueset.ValueSetDefaults;
  */
 public class c_2 implements Bridge {
 
-    private final TTAdNative.RewardVideoAdListener bk;
+    private final TTAdNative.RewardVideoAdListener listener;
 
-    private ValueSet l;
+    private ValueSet values;
 
     public c_2(TTAdNative.RewardVideoAdListener listener) {
-        this.bk = listener;
-        this.l = ValueSetDefaults.DEFAULT;
+        this.listener = listener;
+        this.values = ValueSetDefaults.DEFAULT;
     }
 
     /**
@@ -26,7 +26,7 @@ public class c_2 implements Bridge {
      */
     @Override
     public ValueSet values() {
-        return l;
+        return values;
     }
 
     /**
@@ -40,7 +40,7 @@ public class c_2 implements Bridge {
     @Override
     public <T> T call(int methodCode, ValueSet values, Class<T> returnType) {
         // With no listener nothing is dispatched, and l is not called.
-        if (bk == null) {
+        if (listener == null) {
             return null;
         }
 
@@ -48,24 +48,24 @@ public class c_2 implements Bridge {
             case 124101: {
                 int errorCode = values.intValue(0);
                 String message = values.objectValue(1, String.class);
-                bk.onError(errorCode, message);
+                listener.onError(errorCode, message);
                 break;
             }
             case 124102: {
                 // Index 0 holds the ad Bridge, which ky wraps for the listener.
                 Bridge valueSet = values.objectValue(0, Bridge.class);
-                bk.onRewardVideoAdLoad(new ky(valueSet));
+                listener.onRewardVideoAdLoad(new ky(valueSet));
                 break;
             }
             // 124103 calls the cache callback with the ad, and 124104 calls the overload without
             // one.
             case 124103: {
                 Bridge valueSet = values.objectValue(0, Bridge.class);
-                bk.onRewardVideoCached(new ky(valueSet));
+                listener.onRewardVideoCached(new ky(valueSet));
                 break;
             }
             case 124104: {
-                bk.onRewardVideoCached();
+                listener.onRewardVideoCached();
                 break;
             }
         }

@@ -16,23 +16,23 @@ import java.util.List;
  */
 public class cq implements Bridge {
 
-    private final TTAdNative.NativeExpressAdListener bk;
-    private ValueSet l;
+    private final TTAdNative.NativeExpressAdListener listener;
+    private ValueSet values;
 
     public cq(TTAdNative.NativeExpressAdListener listener) {
-        this.bk = listener;
-        this.l = ValueSetDefaults.DEFAULT;
+        this.listener = listener;
+        this.values = ValueSetDefaults.DEFAULT;
     }
 
     @Override
     public ValueSet values() {
-        return l;
+        return values;
     }
 
     @Override
     public <T> T call(int type, ValueSet values, Class<T> ret) {
         // With no listener nothing is dispatched, and l is not called.
-        if (bk == null) {
+        if (listener == null) {
             return null;
         }
 
@@ -41,7 +41,7 @@ public class cq implements Bridge {
                 // Index 0 holds the error code and index 1 the message.
                 int errorCode = values.intValue(0);
                 String errorMessage = values.objectValue(1, String.class);
-                bk.onError(errorCode, errorMessage);
+                listener.onError(errorCode, errorMessage);
                 break;
             }
             case 153102: {
@@ -54,7 +54,7 @@ public class cq implements Bridge {
                     adList.add(new pa(bridge));
                 }
 
-                bk.onNativeExpressAdLoad(adList);
+                listener.onNativeExpressAdLoad(adList);
                 break;
             }
         }

@@ -16,13 +16,13 @@ import java.util.List;
  */
 public class l_2 implements Bridge {
 
-    private final TTAdNative.DrawFeedAdListener bk;
+    private final TTAdNative.DrawFeedAdListener listener;
 
-    private ValueSet l;
+    private ValueSet values;
 
     public l_2(TTAdNative.DrawFeedAdListener listener) {
-        this.bk = listener;
-        this.l = ValueSetDefaults.DEFAULT;
+        this.listener = listener;
+        this.values = ValueSetDefaults.DEFAULT;
     }
 
     /**
@@ -30,7 +30,7 @@ public class l_2 implements Bridge {
      */
     @Override
     public ValueSet values() {
-        return l;
+        return values;
     }
 
     /**
@@ -44,7 +44,7 @@ public class l_2 implements Bridge {
     @Override
     public <T> T call(int methodCode, ValueSet values, Class<T> returnType) {
         // With no listener nothing is dispatched, and l is not called.
-        if (bk == null) {
+        if (listener == null) {
             return null;
         }
 
@@ -53,7 +53,7 @@ public class l_2 implements Bridge {
                 // Index 0 holds the error code and index 1 the message.
                 int errorCode = values.intValue(0);
                 String message = values.objectValue(1, String.class);
-                bk.onError(errorCode, message);
+                listener.onError(errorCode, message);
                 break;
             case 172102:
                 List<Bridge> ads = values.objectValue(0, List.class);
@@ -63,7 +63,7 @@ public class l_2 implements Bridge {
                 for (Bridge bridge : ads) {
                     adList.add(new oi(bridge));
                 }
-                bk.onDrawFeedAdLoad(adList);
+                listener.onDrawFeedAdLoad(adList);
                 break;
         }
         // Subclasses override l. It runs for every code, matched or not, after the listener.

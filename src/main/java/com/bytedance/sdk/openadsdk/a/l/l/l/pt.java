@@ -12,13 +12,13 @@ import valueset.ValueSetDefaults;
  */
 public class pt implements Bridge {
 
-    private final TTAdNative.FullScreenVideoAdListener bk;
+    private final TTAdNative.FullScreenVideoAdListener listener;
 
-    private ValueSet l;
+    private ValueSet values;
 
     public pt(TTAdNative.FullScreenVideoAdListener listener) {
-        this.bk = listener;
-        this.l = ValueSetDefaults.DEFAULT;
+        this.listener = listener;
+        this.values = ValueSetDefaults.DEFAULT;
     }
 
     /**
@@ -26,7 +26,7 @@ public class pt implements Bridge {
      */
     @Override
     public ValueSet values() {
-        return l;
+        return values;
     }
 
     /**
@@ -40,7 +40,7 @@ public class pt implements Bridge {
     @Override
     public <T> T call(int methodCode, ValueSet values, Class<T> returnType) {
         // With no listener nothing is dispatched, and l is not called.
-        if (bk == null) {
+        if (listener == null) {
             return null;
         }
 
@@ -48,24 +48,24 @@ public class pt implements Bridge {
             case 132101: {
                 int errorCode = values.intValue(0);
                 String message = values.objectValue(1, String.class);
-                bk.onError(errorCode, message);
+                listener.onError(errorCode, message);
                 break;
             }
             case 132102: {
                 // Index 0 holds the ad Bridge, which i_2 wraps for the listener.
                 Bridge valueSet = values.objectValue(0, Bridge.class);
-                bk.onFullScreenVideoAdLoad(new i_2(valueSet));
+                listener.onFullScreenVideoAdLoad(new i_2(valueSet));
                 break;
             }
             // 132103 calls the cache callback with the ad, and 132104 calls the overload without
             // one.
             case 132103: {
                 Bridge valueSet = values.objectValue(0, Bridge.class);
-                bk.onFullScreenVideoCached(new i_2(valueSet));
+                listener.onFullScreenVideoCached(new i_2(valueSet));
                 break;
             }
             case 132104: {
-                bk.onFullScreenVideoCached();
+                listener.onFullScreenVideoCached();
                 break;
             }
         }

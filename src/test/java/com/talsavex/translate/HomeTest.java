@@ -43,8 +43,8 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The home screen: J3 text, J4 languages, J5 history, J6 star, J7 copy and share, J8 read-aloud,
- * J9 voice, J10 photo, J11 article card.
+ * The home screen: text, languages, history, star, copy and share, read-aloud, voice, photo,
+ * article card.
  */
 public class HomeTest extends AppTestBase {
     private ActivityController<MainActivity> controller;

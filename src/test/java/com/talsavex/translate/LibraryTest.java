@@ -39,7 +39,7 @@ import org.junit.Test;
 import presenter.TranslatePresenter;
 
 /**
- * J20, the library surface no screen calls, and the rules under the jobs: signing and the service
+ * The library surface no screen calls, and the rules under the screens: signing and the service
  * envelope, the online speech chunks.
  */
 public class LibraryTest extends AppTestBase {

@@ -46,8 +46,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The pages: J6 favourites, J12 articles, J13 web, J14 voice chat, J15 about, J16 feedback,
- * J17 settings.
+ * The pages: favourites, articles, web, voice chat, about, feedback, settings.
  */
 public class PagesTest extends AppTestBase {
 

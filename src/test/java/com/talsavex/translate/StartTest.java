@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J1 start and agreement, J2 welcome back, J18 remote config, J19 the guard.
+ * Start and agreement, welcome back, remote config, the guard.
  */
 public class StartTest extends AppTestBase {
 
